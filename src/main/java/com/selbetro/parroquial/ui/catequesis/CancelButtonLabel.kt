@@ -1,0 +1,17 @@
+package com.selbetro.parroquial.ui.catequesis
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.selbetro.parroquial.ui.theme.textSecondary
+
+/**
+ * The RowScope receiver lets this object fill button content slots, and the scope itself is never
+ * used.
+ */
+internal object CancelButtonLabel : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Text("Cancelar", color = textSecondary)
+    }
+}

@@ -1,0 +1,16 @@
+package com.selbetro.parroquial.ui.catequesis
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import com.selbetro.parroquial.ui.theme.textSecondary
+
+/**
+ * It renders exactly like CancelButtonLabel and is also typed for RowScope content slots.
+ */
+internal object CancelButtonLabelSecond : @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(scope: RowScope) {
+        Text("Cancelar", color = textSecondary)
+    }
+}

@@ -1,0 +1,8 @@
+package com.selbetro.parroquial.ui.catequesis
+
+/**
+ * Key selector that maps every item to null.
+ */
+object DefaultItemsKeyLambda : (Any?) -> Any? {
+    override fun invoke(p1: Any?): Any? = null
+}

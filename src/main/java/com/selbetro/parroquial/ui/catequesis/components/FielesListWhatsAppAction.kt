@@ -1,0 +1,20 @@
+package com.selbetro.parroquial.ui.catequesis.components
+
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import com.selbetro.parroquial.data.model.CatecumenoDto
+
+internal class FielesListWhatsAppAction(
+    private val fiel: CatecumenoDto,
+    private val context: Context
+) : () -> Unit {
+    override fun invoke() {
+        // Keeps only digits, e.g. "981 123-456" gives "981123456".
+        val phone = fiel.telefono.replace("[^0-9]".toRegex(), "")
+        // The 595 prefix is always added, giving wa.me/595981123456.
+        val waUrl = "https://wa.me/595$phone"
+        val intent = Intent(Intent.ACTION_VIEW, Uri.parse(waUrl))
+        context.startActivity(intent)
+    }
+}

@@ -47,7 +47,7 @@ class MainActivity : FragmentActivity() {
                     modifier = Modifier.fillMaxSize(),
                     color = MaterialTheme.colorScheme.background
                 ) {
-                    AppNavigation(preferencesManager = preferencesManager)
+                    AppNavigation(prefs = preferencesManager)
                 }
             }
         }
@@ -114,7 +114,7 @@ class MainActivity : FragmentActivity() {
                             email = email,
                             nombre = nombre,
                             rol = rol,
-                            subetapas = subetapas,
+                            etapas = subetapas,
                             capillas = capillas,
                             grupos = grupos
                         )

@@ -72,7 +72,7 @@ object DummyDataProvider {
             etapas = match.subetapas,
             subetapas = match.subetapas,
             grupos = match.grupos,
-            etapaAsignada = match.etapa,
+            etapa = match.etapa,
             capillaId = "C-CENTRO"
         )
 
@@ -83,7 +83,7 @@ object DummyDataProvider {
             token = "jwt-mock-staging-sgp-${UUID.randomUUID()}",
             usuario = usuario,
             null,
-            mensaje = "Sesión iniciada en Entorno Staging"
+            message = "Sesión iniciada en Entorno Staging"
         )
     }
 
@@ -99,7 +99,7 @@ object DummyDataProvider {
             success = true,
             parroquias = listOf(pMain),
             capillas = caps,
-            mensaje = null
+            error = null
         )
     }
 
@@ -119,9 +119,9 @@ object DummyDataProvider {
                 nombres = t.nombres,
                 apellidos = t.apellidos,
                 cedula = t.cedula,
-                grupoCatequesis = t.etapa ?: t.grupoCatequesis ?: "Confirmación I",
+                etapa = t.etapa ?: t.grupoCatequesis ?: "Confirmación I",
                 grupo = t.grupo ?: "Grupo 1",
-                asignacionActual = t.catequista ?: "Sin Asignar",
+                catequista = t.catequista ?: "Sin Asignar",
                 telefono = t.telefono,
                 email = t.email,
                 direccion = t.direccion,
@@ -132,7 +132,7 @@ object DummyDataProvider {
                 codigoIc = t.codigoIc,
                 estadoSacramental = t.estadoSacramental,
                 observaciones = t.observaciones,
-                attendanceStatus = "SIN_REGISTRAR"
+                estadoAsistencia = "SIN_REGISTRAR"
             )
         }
     }

@@ -1,10 +1,15 @@
 package com.selbetro.parroquial.util
 
 import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import androidx.datastore.preferences.preferencesDataStore
+
+val Context.dataStore: DataStore<Preferences> by preferencesDataStore(name = "sgp_preferences")
 
 /**
  * Preferences Manager — Jetpack DataStore Preferences.
@@ -156,6 +161,9 @@ class PreferencesManager(private val context: Context) {
             prefs[KEY_THEME_MODE] = mode
         }
     }
+
+    /** Guarda el modo de tema elegido con el botón claro/oscuro */
+    suspend fun setDarkTheme(dark: Boolean) = saveThemeMode(if (dark) "DARK" else "LIGHT")
 
     /** Limpia la sesión (token y datos de usuario), pero conserva URL */
     suspend fun clearSession() {

@@ -17,7 +17,7 @@ object RetrofitProvider {
     const val PRODUCTION_URL = "https://parroquia-api.example/"
     const val STAGING_URL = "https://parroquia-api.example/"
 
-    private var currentBaseUrl: String = PRODUCTION_URL
+    private var currentBaseUrl: String = BuildConfig.SERVER_URL
 
     fun setBaseUrl(url: String) {
         val newUrl = if (url.endsWith("/")) url else "$url/"
@@ -35,6 +35,10 @@ object RetrofitProvider {
      * client.
      */
     var authToken: String? = null
+
+    fun setAuthToken(token: String?) {
+        authToken = token
+    }
 
     val okHttpClient: OkHttpClient by lazy {
         val loggingInterceptor = HttpLoggingInterceptor().apply {
@@ -72,6 +76,9 @@ object RetrofitProvider {
     }
 
     private var cachedApi: ParroquialApi? = null
+
+    val api: ParroquialApi
+        get() = getApi()
 
     /**
      * The client is built lazily and rebuilt after setBaseUrl; the same okHttpClient is shared

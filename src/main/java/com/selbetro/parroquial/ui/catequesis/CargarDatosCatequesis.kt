@@ -78,11 +78,11 @@ internal suspend fun cargarDatosCatequesis(
             respAlumnos.body()!!.map { dto ->
                 CatecumenoDto(
                     id = dto.id,
-                    nombre = dto.nombres,
-                    apellido = dto.apellidos,
+                    nombres = dto.nombres,
+                    apellidos = dto.apellidos,
                     cedula = dto.cedula,
                     etapa = dto.etapa ?: dto.grupoCatequesis ?: "Confirmación I",
-                    grupoCatequesis = dto.grupo ?: "Grupo 1",
+                    grupo = dto.grupo ?: "Grupo 1",
                     catequista = dto.catequista ?: "Sin Asignar",
                     telefono = dto.telefono,
                     email = dto.email,
@@ -94,13 +94,13 @@ internal suspend fun cargarDatosCatequesis(
                     codigoIc = dto.codigoIc,
                     estadoSacramental = dto.estadoSacramental,
                     observaciones = dto.observaciones,
-                    estadoHoy = reportePlanillas[dto.id]
+                    estadoAsistencia = reportePlanillas[dto.id]
                         ?: (if (dto.cedula.isNotBlank()) reportePlanillas[dto.cedula] else null)
                         ?: "SIN_REGISTRAR",
                     totalPresentes = dto.totalPresentes,
                     totalAusentes = dto.totalAusentes,
                     totalJustificados = dto.totalJustificados,
-                    estadoUsuario = dto.estado ?: "ACTIVO",
+                    estado = dto.estado ?: "ACTIVO",
                     solicitudBajaPendiente = dto.solicitudBajaPendiente,
                     motivoSolicitudBaja = dto.motivoSolicitudBaja,
                     solicitadoPor = dto.solicitadoPor,
@@ -117,13 +117,13 @@ internal suspend fun cargarDatosCatequesis(
                 detallesReporte.map { detalle ->
                     CatecumenoDto(
                         id = detalle.alumnoId ?: "CAT-${UUID.randomUUID().toString().take(6)}",
-                        nombre = detalle.nombre ?: "Alumno",
-                        apellido = "",
+                        nombres = detalle.nombre ?: "Alumno",
+                        apellidos = "",
                         cedula = detalle.cedula ?: "0",
                         etapa = detalle.etapa ?: "Confirmación I",
-                        grupoCatequesis = detalle.grupo ?: "Grupo 1",
+                        grupo = detalle.grupo ?: "Grupo 1",
                         catequista = detalle.marcadoPor ?: "Sin Asignar",
-                        estadoHoy = detalle.estado ?: "SIN_REGISTRAR"
+                        estadoAsistencia = detalle.estado ?: "SIN_REGISTRAR"
                     )
                 }
             } else {

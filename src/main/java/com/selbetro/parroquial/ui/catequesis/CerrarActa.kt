@@ -43,8 +43,8 @@ suspend fun cerrarActa(
             responsable,
             rolUsuario,
             mensajeAuditoria,
-            etapaActual = etiquetaEtapa,
-            grupoActual = etiquetaGrupo
+            etapa = etiquetaEtapa,
+            grupo = etiquetaGrupo
         )
         val response = RetrofitProvider.api.cerrarSesion(request)
         if (response.isSuccessful) {

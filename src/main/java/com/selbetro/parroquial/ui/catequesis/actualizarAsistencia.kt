@@ -34,9 +34,9 @@ fun actualizarAsistencia(
         try {
             val catecumeno = catecumenos.value.find { it.id == catId }
             val itemAsistencia = ItemGuardarAsistencia(
-                catecumenoId = catId,
+                alumnoId = catId,
                 estado = nuevoEstado,
-                hora = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date()),
+                horaMarcacion = SimpleDateFormat("HH:mm:ss", Locale.getDefault()).format(Date()),
                 observaciones = observaciones
             )
             // Stage comes from the learner's record; if not found, the selected stage unless it is
@@ -45,7 +45,7 @@ fun actualizarAsistencia(
                 fecha = fechaActual.value,
                 etapa = catecumeno?.etapa ?: (if (etapaSeleccionada.value != "TODAS") etapaSeleccionada.value else "Confirmación I"),
                 asistencias = listOf(itemAsistencia),
-                usuario = userEmail.value ?: "Coordinador",
+                marcadoPor = userEmail.value ?: "Coordinador",
                 rol = rolUsuario
             )
             val response = RetrofitProvider.api.guardarAsistencias(requestBody)

@@ -3,6 +3,7 @@ package com.selbetro.parroquial.ui.login
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import com.selbetro.parroquial.BuildConfig
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -34,7 +35,7 @@ internal class GoogleLoginButtonItem(
             Button(
                 onClick = {
                     // Opens the Google OAuth flow in the browser, passing the typed email as a hint.
-                    val webBaseUrl = "https://parish-server.example/".removeSuffix("/")
+                    val webBaseUrl = BuildConfig.SERVER_URL.removeSuffix("/")
                     val trimmedEmail = email.value.trim()
                     val emailParam = if (trimmedEmail.isBlank()) {
                         ""

@@ -73,7 +73,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
 
     // Auto-configure URL on startup
     LaunchedEffect(Unit) {
-        val defaultProdUrl = "https://servidor.example/"
+        val defaultProdUrl = BuildConfig.SERVER_URL
         prefs.saveServerUrl(defaultProdUrl)
         com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)
     }
@@ -97,7 +97,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
         scope.launch {
             try {
                 // Forzar la URL de producción, pase lo que pase en el storage para pruebas directas
-                val defaultProdUrl = "https://servidor.example/"
+                val defaultProdUrl = BuildConfig.SERVER_URL
                 // The base URL is set again right before the request, so the call targets this
                 // address whatever was stored or set elsewhere since the screen opened.
                 com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)

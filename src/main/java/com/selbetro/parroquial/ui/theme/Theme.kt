@@ -107,3 +107,55 @@ fun SgpParroquialTheme(
         )
     }
 }
+
+// ── Nombres con que las pantallas leen los mismos colores ─────────────────────
+val localIsDarkTheme = LocalIsDarkTheme
+val goldPrimary = GoldPrimary
+val skySecondary = SkySecondary
+
+val darkSurface: Color
+    @Composable get() = DarkSurface
+
+val darkCard: Color
+    @Composable get() = DarkCard
+
+val textPrimary: Color
+    @Composable get() = TextPrimary
+
+val textSecondary: Color
+    @Composable get() = TextSecondary
+
+val textMuted: Color
+    @Composable get() = TextSecondary
+
+val DarkTextPrimary: Color
+    @Composable get() = TextPrimary
+
+val DarkTextSecondary: Color
+    @Composable get() = TextSecondary
+
+// Mismo borde que el outline de los esquemas de color.
+val DarkBorder: Color
+    @Composable get() = if (LocalIsDarkTheme.current) Color(0x33FFFFFF) else Color(0xFFE2E8F0)
+
+val borderColor: Color
+    @Composable get() = DarkBorder
+
+@Composable @JvmName("textPrimaryColor")
+fun getTextPrimary(): Color = TextPrimary
+
+@Composable @JvmName("textSecondaryColor")
+fun getTextSecondary(): Color = TextSecondary
+
+@Composable @JvmName("goldPrimaryColor")
+fun getGoldPrimary(): Color = GoldPrimary
+
+@Composable @JvmName("darkCardColor")
+fun getDarkCard(): Color = DarkCard
+
+object AppColors {
+    val BrandBlue = CobaltPrimary
+    val BrandGold = GoldPrimary
+    val BrandGoldLight = GoldLight
+    val BrandRed = RedError
+}

@@ -29,6 +29,7 @@ import retrofit2.http.Query
  * Every call returns a Retrofit Response, so non-2xx status codes do not throw and callers must
  * check isSuccessful. Network failures still throw from the suspend call.
  */
+@JvmSuppressWildcards
 interface ParroquialApi {
 
     @POST("api/auth/login")

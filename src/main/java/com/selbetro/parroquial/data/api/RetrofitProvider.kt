@@ -36,6 +36,7 @@ object RetrofitProvider {
      */
     var authToken: String? = null
 
+    @JvmName("asignarAuthToken")
     fun setAuthToken(token: String?) {
         authToken = token
     }
@@ -77,6 +78,7 @@ object RetrofitProvider {
 
     private var cachedApi: ParroquialApi? = null
 
+    @get:JvmName("apiActual")
     val api: ParroquialApi
         get() = getApi()
 

@@ -31,7 +31,10 @@ data class CatecumenoDto(
     val fechaBaja: String? = null,
     val bajaLogica: Boolean = false,
     // Documentos
-    val poseeDocumentosCargados: Boolean = false
+    val poseeDocumentosCargados: Boolean = false,
+    // Ficha del fiel ("N/D" = no informado)
+    val sexo: String = "N/D",
+    val costumbreDiomar: String? = null
 ) {
     val nombreCompleto: String
         get() = if (apellidos.isBlank()) nombres else "$nombres $apellidos".trim()

@@ -9,9 +9,9 @@ import com.selbetro.parroquial.ui.theme.textSecondary
  * The RowScope receiver lets this object fill button content slots, and the scope itself is never
  * used.
  */
-internal object CancelButtonLabel : @Composable RowScope.() -> Unit {
+internal object CancelButtonLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         Text("Cancelar", color = textSecondary)
     }
 }

@@ -8,9 +8,9 @@ import com.selbetro.parroquial.ui.theme.textSecondary
 /**
  * It renders exactly like CancelButtonLabel and is also typed for RowScope content slots.
  */
-internal object CancelButtonLabelSecond : @Composable RowScope.() -> Unit {
+internal object CancelButtonLabelSecond {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         Text("Cancelar", color = textSecondary)
     }
 }

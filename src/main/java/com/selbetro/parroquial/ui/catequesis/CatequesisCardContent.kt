@@ -53,9 +53,9 @@ internal class CatequesisCardContent(
     private val statusSincronizacion: MutableState<String>,
     private val userEmail: State<String>,
     private val alumnoParaJustificar: MutableState<CatecumenoDto?>
-) : @Composable ColumnScope.() -> Unit {
+) {
     @Composable
-    override fun invoke(cardScope: ColumnScope) {
+    operator fun ColumnScope.invoke() {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

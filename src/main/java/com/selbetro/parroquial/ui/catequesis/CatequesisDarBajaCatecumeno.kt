@@ -21,7 +21,7 @@ suspend fun darBajaCatecumeno(
     rolUsuario: String,
     context: Context,
     selectedTab: MutableState<Int>,
-    userEmail: State<String?>,
+    userEmail: State<String>,
     scope: CoroutineScope,
     cargandoDatos: MutableState<Boolean>,
     statusSincronizacion: MutableState<String>,
@@ -45,7 +45,7 @@ suspend fun darBajaCatecumeno(
             "motivoBaja" to motivo,
             "iniciativa" to (if (selectedTab.value == 2) "baja_padron_fieles_rol_alto" else "coordinador_directo"),
             "rol" to rolUsuario,
-            "usuario" to (userEmail.value ?: "Coordinador")
+            "usuario" to userEmail.value.ifEmpty { "Coordinador" }
         )
         val res = RetrofitProvider.api.actualizarAlumno(payload)
         if (res.isSuccessful) {

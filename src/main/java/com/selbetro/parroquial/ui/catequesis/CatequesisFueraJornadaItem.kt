@@ -123,17 +123,9 @@ fun LazyListScope.CatequesisFueraJornadaItem(
                             ).show()
 
                             scope.launch {
-                                // These writes run in order in one coroutine body with nothing
-                                // suspending between them. Reopening the session (sesionCerrada =
-                                // false) together with esSesionExtraordinaria is what lets
-                                // attendance marks be made on this date.
-                                cargandoDatos.value = true
-                                esSesionExtraordinaria.value = true
-                                sesionCerrada.value = false
-                                // The sync status is set to "AMARILLO" as part of the same
-                                // override.
-                                statusSincronizacion.value = "AMARILLO"
-                                cargandoDatos.value = false
+                                // Registers the extraordinary session for this date and stage on
+                                // the server, then reloads the jornada.
+                                registrarSesionExtraordinaria(context, fechaActual, etapaSeleccionada, esSesionExtraordinaria, scope, cargandoDatos, statusSincronizacion, grupoSeleccionado, diasClaseConfigurados, sesionCerrada, catecumenos)
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),

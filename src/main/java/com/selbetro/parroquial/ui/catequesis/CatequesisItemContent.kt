@@ -38,7 +38,7 @@ fun LazyItemScope.CatequesisItemContent(
     rolUsuario: String,
     guardandoEstado: MutableState<Boolean>,
     statusSincronizacion: MutableState<String>,
-    userEmail: State<String?>,
+    userEmail: State<String>,
     alumnoParaJustificar: MutableState<CatecumenoDto?>
 ) {
     // Throws if index is outside items, so index must come from the same list the lazy list was
@@ -63,6 +63,6 @@ fun LazyItemScope.CatequesisItemContent(
             forzarHabilitacionExtraordinaria, esSesionExtraordinaria, sesionCerrada, context,
             esCoordinadorOAdmin, scope, catecumenos, rolUsuario, guardandoEstado,
             statusSincronizacion, userEmail, alumnoParaJustificar
-        )
+        ).run { invoke() }
     }
 }

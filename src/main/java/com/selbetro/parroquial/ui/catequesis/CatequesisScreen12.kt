@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -64,7 +63,7 @@ internal class CatequesisScreen12(
     private val filtroActivo: MutableState<FiltroAsistencia>,
     private val esFechaFutura: Boolean,
     private val guardandoEstado: MutableState<Boolean>,
-    private val userEmail: State<String?>,
+    private val userEmail: State<String>,
     private val alumnoParaJustificar: MutableState<CatecumenoDto?>,
     private val fielSeleccionadoParaModal: MutableState<CatecumenoDto?>,
     private val fotoZoomData: MutableState<Pair<String, String>?>,
@@ -121,25 +120,24 @@ internal class CatequesisScreen12(
                         // Section4 is shown, even on an official class day. On an official day
                         // with neither flag set, neither block appears.
                         if (!esDiaLectivoOficial && !habilitacionExtraordinaria) {
-                            item {
-                                catequesisScreen12Section3(
+                            // Emits its own item.
+                                CatequesisFueraJornadaItem(
+                                    fechaActual,
                                     dateFormat,
+                                    etapaSeleccionada,
                                     diasConfiguradosTexto,
                                     esCoordinadorOAdmin,
-                                    fechaActual,
-                                    etapaSeleccionada,
-                                    context,
-                                    scope,
                                     forzarHabilitacionExtraordinaria,
                                     esSesionExtraordinaria,
                                     cargandoDatos,
                                     statusSincronizacion,
+                                    scope,
+                                    context,
                                     grupoSeleccionado,
                                     diasClaseConfigurados,
                                     sesionCerrada,
                                     catecumenos
                                 )
-                            }
                         } else if (habilitacionExtraordinaria) {
                             item {
                                 catequesisScreen12Section4(
@@ -158,25 +156,24 @@ internal class CatequesisScreen12(
                         // The four counts are precomputed by the caller. This section only
                         // displays them and never recounts from catecumenos.
                         item {
-                            catequesisScreen12Section5(
+                            CatequesisMetricsItem(
                                 presentesCount,
                                 ausentesCount,
                                 justificadosCount,
                                 sinRegistrarCount
-                            )
+                            ).run { Content() }
                         }
-                        item {
-                            catequesisScreen12Section6(
+                            SearchAndFilterItem(
                                 searchQuery,
                                 filtroActivo
                             )
-                        }
                         // Rows are keyed by id so each row's state follows its catecumeno when the
                         // filter or search reorders the list. Ids must be unique within
                         // catecumenosFiltrados, because LazyColumn throws on duplicate keys.
-                        items(catecumenosFiltrados, key = { it.id }) { catecumeno ->
-                            CatequesisRowItem(
-                                catecumeno,
+                        items(catecumenosFiltrados.size, key = { catecumenosFiltrados[it].id }) { index ->
+                            CatequesisItemContent(
+                                index,
+                                catecumenosFiltrados,
                                 dateFormat,
                                 esFechaFutura,
                                 etapaSeleccionada,

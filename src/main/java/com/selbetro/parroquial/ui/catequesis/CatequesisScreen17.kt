@@ -11,6 +11,11 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.selbetro.parroquial.data.local.AsistenciaEntity
+import com.selbetro.parroquial.data.local.AuditoriaEntity
+import com.selbetro.parroquial.data.local.SupabaseSyncManager
+import com.selbetro.parroquial.data.local.dto.ActaCierreDto
+import com.selbetro.parroquial.data.local.esSupabaseConfigured
 import com.selbetro.parroquial.data.model.CatecumenoDto
 import com.selbetro.parroquial.ui.theme.goldPrimary
 import kotlinx.coroutines.CoroutineScope
@@ -57,8 +62,9 @@ class CatequesisScreen17(
                                     if (esCoordinadorOAdmin) {
                                         // Los sin-registrar pasan a AUSENTES E
                                         val sinRegistrarNames = catecumenos.value
+                                            .filter { (etapaSeleccionada.value == "TODAS" || it.etapa == etapaSeleccionada.value) && (grupoSeleccionado.value == "TODOS" || it.grupo == grupoSeleccionado.value) }
                                             .filter { getEffectiveEstado(fechaActual.value, it) == "" }
-                                            .map { it.nombre }
+                                            .map { it.nombreCompleto }
                                             
                                         // Each row id is fecha_etapa_grupo_nombre, so two
                                         // catecúmenos with the same nombre get the same id.
@@ -87,9 +93,9 @@ class CatequesisScreen17(
                                             // false.
                                             if (esSupabaseConfigured) {
                                                 // Runs as a separate coroutine. The loop does not
-                                                // wait for it, and an exception inside it is not
-                                                // caught by the catch below.
-                                                scope.launch { SupabaseSyncManager.subirAsistencias(context, listOf(registroAusente)) }
+                                                // wait for it; a failed upload leaves the row
+                                                // pending for sincronizarTodo below.
+                                                scope.launch { runCatching { SupabaseSyncManager.subirAsistencias(context, listOf(registroAusente)) } }
                                             }
                                         }
 

@@ -89,7 +89,7 @@ class CatequesisTopBar(
                             onClick = { modalCierreConfirmado.value = true },
                             colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFFEF4444))
                         ) {
-                            CerrarActaButtonContent(esCoordinadorOAdmin)
+                            CerrarActaLabel(esCoordinadorOAdmin)
                         }
                     } else {
                         TextButton(

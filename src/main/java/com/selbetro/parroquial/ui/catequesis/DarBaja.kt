@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Confirms the withdrawal: the payload uses action "DAR_BAJA" and initiative
  * "dictamen_coordinador", with the dictamen sent as motivoBaja.
  */
-suspend fun darBaja(c: CatecumenoDto, dictamen: String, rolUsuario: String, context: Context, userEmail: State<String?>?, scope: CoroutineScope, cargandoDatos: MutableState<Boolean>?, statusSincronizacion: MutableState<String>?, etapaSeleccionada: MutableState<String>?, grupoSeleccionado: MutableState<String?>?, fechaActual: MutableState<String?>?, diasClaseConfigurados: MutableState<Map<String, List<Int>>?>?, esSesionExtraordinaria: MutableState<Boolean>?, sesionCerrada: MutableState<Boolean>?, catecumenos: MutableState<List<CatecumenoDto>?>?) {
+suspend fun darBaja(c: CatecumenoDto, dictamen: String, rolUsuario: String, context: Context, userEmail: State<String?>, scope: CoroutineScope, cargandoDatos: MutableState<Boolean>, statusSincronizacion: MutableState<String>, etapaSeleccionada: MutableState<String>, grupoSeleccionado: MutableState<String>, fechaActual: MutableState<String>, diasClaseConfigurados: MutableState<Map<String, List<Int>>>, esSesionExtraordinaria: MutableState<Boolean>, sesionCerrada: MutableState<Boolean>, catecumenos: MutableState<List<CatecumenoDto>>) {
     try {
         // The same c.id is sent as both "id" and "personaId". With no current email, "usuario"
         // becomes "Coordinador".
@@ -26,7 +26,7 @@ suspend fun darBaja(c: CatecumenoDto, dictamen: String, rolUsuario: String, cont
             "motivoBaja" to dictamen,
             "iniciativa" to "dictamen_coordinador",
             "rol" to rolUsuario,
-            "usuario" to (currentUserEmail(userEmail) ?: "Coordinador")
+            "usuario" to (userEmail.value ?: "Coordinador")
         )
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {

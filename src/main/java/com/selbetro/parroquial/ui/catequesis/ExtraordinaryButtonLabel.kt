@@ -7,9 +7,9 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 
-internal object ExtraordinaryButtonLabel : @Composable RowScope.() -> Unit {
+internal object ExtraordinaryButtonLabel {
     @Composable
-    override fun invoke(scope: RowScope) {
+    operator fun RowScope.invoke() {
         // The text is white, and no background is set here, so it needs a coloured container
         // behind it to stay readable.
         Text(

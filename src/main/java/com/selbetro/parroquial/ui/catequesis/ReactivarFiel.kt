@@ -29,7 +29,7 @@ suspend fun reactivarFiel(
     catecumenos: MutableState<List<CatecumenoDto>>
 ) {
     try {
-        val responsable = userEmail.value ?: "Coordinador"
+        val responsable = userEmail.value.ifEmpty { "Coordinador" }
         // The same fiel.id goes under both "id" and "personaId", so the request carries it
         // whichever key the endpoint reads.
         val reactivarReq = mapOf(

@@ -8,7 +8,7 @@ import com.selbetro.parroquial.data.model.CatecumenoDto
 import com.selbetro.parroquial.data.model.CrearSesionExtraordinariaRequest
 import kotlinx.coroutines.CoroutineScope
 
-private suspend fun registrarSesionExtraordinaria(
+suspend fun registrarSesionExtraordinaria(
     context: Context,
     fechaActual: MutableState<String>,
     etapaSeleccionada: MutableState<String>,

@@ -12,3 +12,8 @@ class SeleccionarParaJustificar(private val cat: CatecumenoDto, private val alum
         setAlumnoParaJustificar(alumnoParaJustificar, cat)
     }
 }
+
+/** Opens the justification modal for cat. */
+fun setAlumnoParaJustificar(alumnoParaJustificar: MutableState<CatecumenoDto?>, cat: CatecumenoDto) {
+    alumnoParaJustificar.value = cat
+}

@@ -5,9 +5,9 @@ import com.selbetro.parroquial.data.model.CapillaDto
 
 fun selectFirstCapilla(
     capillasFiltradas: List<CapillaDto>,
-    capillaSeleccionadaId: MutableState<String?>
+    capillaSeleccionadaId: MutableState<String>
 ) {
-    // A null or stale id falls back to the first capilla. An empty list leaves the selection
+    // An empty or stale id falls back to the first capilla. An empty list leaves the selection
     // untouched.
     if (capillasFiltradas.isNotEmpty()) {
         val haySeleccionValida = capillasFiltradas.any { it.id == capillaSeleccionadaId.value }

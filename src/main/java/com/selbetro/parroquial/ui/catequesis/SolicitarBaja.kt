@@ -14,7 +14,7 @@ import kotlinx.coroutines.CoroutineScope
  * Only asks for a withdrawal: the payload uses action "SOLICITAR_BAJA" and initiative
  * "solicitud_catequista". Errors are shown as toasts, never thrown.
  */
-suspend fun solicitarBaja(c: CatecumenoDto, motivo: String, rolUsuario: String, context: Context, userEmail: State<String?>?, scope: CoroutineScope, cargandoDatos: MutableState<Boolean>?, statusSincronizacion: MutableState<String>?, etapaSeleccionada: MutableState<String>?, grupoSeleccionado: MutableState<String?>?, fechaActual: MutableState<String?>?, diasClaseConfigurados: MutableState<Map<String, List<Int>>?>?, esSesionExtraordinaria: MutableState<Boolean>?, sesionCerrada: MutableState<Boolean>?, catecumenos: MutableState<List<CatecumenoDto>?>?) {
+suspend fun solicitarBaja(c: CatecumenoDto, motivo: String, rolUsuario: String, context: Context, userEmail: State<String?>, scope: CoroutineScope, cargandoDatos: MutableState<Boolean>, statusSincronizacion: MutableState<String>, etapaSeleccionada: MutableState<String>, grupoSeleccionado: MutableState<String>, fechaActual: MutableState<String>, diasClaseConfigurados: MutableState<Map<String, List<Int>>>, esSesionExtraordinaria: MutableState<Boolean>, sesionCerrada: MutableState<Boolean>, catecumenos: MutableState<List<CatecumenoDto>>) {
     try {
         // The same c.id is sent as both "id" and "personaId". With no current email, "usuario"
         // becomes "Catequista".
@@ -26,7 +26,7 @@ suspend fun solicitarBaja(c: CatecumenoDto, motivo: String, rolUsuario: String, 
             "motivoBaja" to motivo,
             "iniciativa" to "solicitud_catequista",
             "rol" to rolUsuario,
-            "usuario" to (currentUserEmail(userEmail) ?: "Catequista")
+            "usuario" to (userEmail.value ?: "Catequista")
         )
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {

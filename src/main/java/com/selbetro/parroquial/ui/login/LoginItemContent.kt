@@ -21,15 +21,15 @@ import kotlinx.coroutines.CoroutineScope
  * Holds the state holders, not their values, so a tap reads the email and password current at that
  * moment rather than at construction.
  */
-private class LoginItemContent(
+internal class LoginItemContent(
     private val isLoading: MutableState<Boolean>,
     private val email: MutableState<String>,
     private val password: MutableState<String>,
     private val scope: CoroutineScope,
-    private val errorMessage: MutableState<String>,
+    private val errorMessage: MutableState<String?>,
     private val prefs: PreferencesManager,
     private val onLoginSuccess: (String) -> Unit,
-    private val isStaging: Boolean?,
+    private val isStaging: Boolean,
 ) {
 
     /**
@@ -58,7 +58,7 @@ private class LoginItemContent(
             colors = ButtonDefaults.buttonColors(containerColor = GoldPrimary, contentColor = Color.White),
         ) {
             // Passed the state holder so the label recomposes when loading starts or stops.
-            LoginButtonLabel(isLoading = isLoading)
+            ButtonLabelRowContent(isLoading = isLoading)(this)
         }
     }
 }

@@ -32,6 +32,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.rememberCoroutineScope
@@ -55,6 +56,7 @@ import com.selbetro.parroquial.ui.theme.DarkSurface
 import com.selbetro.parroquial.ui.theme.DarkTextPrimary
 import com.selbetro.parroquial.ui.theme.DarkTextSecondary
 import com.selbetro.parroquial.util.PreferencesManager
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 @Composable
@@ -76,126 +78,6 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
         val defaultProdUrl = BuildConfig.SERVER_URL
         prefs.saveServerUrl(defaultProdUrl)
         com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)
-    }
-
-    // Valida los campos y ejecuta el inicio de sesión
-    fun ejecutarLogin(inputEmail: String, inputPass: String) {
-        // isBlank rejects whitespace-only input. Only the email is trimmed before sending; the
-        // password goes as typed. This early return never touches isLoading.
-        if (inputEmail.isBlank() || inputPass.isBlank()) {
-            errorMessage.value = "Complete todos los campos."
-            return
-        }
-
-        // Setting isLoading before launching disables the main button and all quick-access
-        // buttons. They stay disabled until the finally block clears it.
-        isLoading.value = true
-        errorMessage.value = null
-
-        // The coroutine belongs to the screen's composition scope and is cancelled if the screen
-        // leaves composition.
-        scope.launch {
-            try {
-                // Forzar la URL de producción, pase lo que pase en el storage para pruebas directas
-                val defaultProdUrl = BuildConfig.SERVER_URL
-                // The base URL is set again right before the request, so the call targets this
-                // address whatever was stored or set elsewhere since the screen opened.
-                com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)
-
-                val response = com.selbetro.parroquial.data.api.RetrofitProvider.api.login(
-                    LoginRequest(inputEmail.trim(), inputPass)
-                )
-
-                // Both conditions must hold. A 2xx reply whose body has success false or null
-                // takes the else branch, the same as an HTTP error.
-                if (response.isSuccessful && response.body()?.success == true) {
-                    val body = response.body()!!
-                    // body() is non-null here because the check above compared its success to
-                    // true. Without a server token, the fallback is "token-sgp-" followed by the
-                    // current epoch milliseconds.
-                    val token = body.token ?: "token-sgp-${System.currentTimeMillis()}"
-                    val usuario = body.usuario
-
-                    // Without a usuario or rol in the response, the session and navigation use the
-                    // role "CATEQUISTA".
-                    val role = usuario?.rol ?: "CATEQUISTA"
-                    // The client token is set before the session is saved and before
-                    // onLoginSuccess runs, so requests made after navigation already carry it.
-                    com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(token)
-
-                    // Server-provided email and name take precedence. The typed email is the
-                    // fallback for the email, and "Usuario SGP" for the name.
-                    val backendEmail = usuario?.email ?: inputEmail
-                    val backendNombre = usuario?.nombre ?: "Usuario SGP"
-                    // When etapas is an empty list, subetapas is used instead. When etapas is
-                    // null, the chain stops and subetapas is never consulted. Examples: etapas =
-                    // [], subetapas = ["A"] gives ["A"]; etapas = null, subetapas = ["A"] gives
-                    // []; etapas = [], subetapas = null gives [].
-                    val backendEtapas = usuario?.etapas?.ifEmpty { usuario?.subetapas } ?: emptyList()
-                    val backendCapillas = usuario?.capillas ?: emptyList()
-                    val backendGrupos = usuario?.grupos ?: emptyList()
-
-                    // saveAuth takes its arguments in this positional order: token, email, nombre,
-                    // rol, etapas, capillas, grupos.
-                    prefs.saveAuth(token, backendEmail, backendNombre, role, backendEtapas, backendCapillas, backendGrupos)
-
-                    onLoginSuccess(role)
-                } else {
-                    // Si el servidor no responde con éxito, en staging se intenta el acceso demo
-                    val demoResp = if (isStaging) DummyDataProvider.authenticate(inputEmail, inputPass) else null
-                    if (demoResp != null) {
-                        val role = demoResp.usuario?.rol ?: "CATEQUISTA"
-                        com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(demoResp.token)
-                        // The client receives the demo token as it is, possibly null, while the
-                        // stored session gets an empty string in that case.
-                        prefs.saveAuth(
-                            token = demoResp.token ?: "",
-                            email = demoResp.usuario?.email ?: inputEmail,
-                            nombre = demoResp.usuario?.nombre ?: "Usuario Demo",
-                            rol = role,
-                            etapas = demoResp.usuario?.subetapas ?: listOf("Confirmación I"),
-                            capillas = demoResp.usuario?.capillas ?: listOf("Centro (Sede Parroquial)"),
-                            grupos = demoResp.usuario?.grupos ?: listOf("Grupo 1")
-                        )
-                        onLoginSuccess(role)
-                    } else {
-                        // The message is chosen in this order: error, then message, then the fixed
-                        // text. For a non-2xx response Retrofit leaves body() null, so the fixed
-                        // text is shown.
-                        val msg = response.body()?.error ?: response.body()?.message ?: "Credenciales incorrectas o cuenta no autorizada."
-                        errorMessage.value = msg
-                    }
-                }
-            } catch (e: Exception) {
-                // Si hay error de conexión, intentamos ingresar en modo demo si estamos en Staging
-                val demoResp = if (isStaging) DummyDataProvider.authenticate(inputEmail, inputPass) else null
-                // Any exception thrown inside the try block lands here, not only network failures.
-                // That includes exceptions from saveAuth or onLoginSuccess. In staging the demo
-                // profiles are then tried with the same input.
-                if (demoResp != null) {
-                    val role = demoResp.usuario?.rol ?: "CATEQUISTA"
-                    com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(demoResp.token)
-                    prefs.saveAuth(
-                        token = demoResp.token ?: "",
-                        email = demoResp.usuario?.email ?: inputEmail,
-                        nombre = demoResp.usuario?.nombre ?: "Usuario Demo",
-                        rol = role,
-                        etapas = demoResp.usuario?.subetapas ?: listOf("Confirmación I"),
-                        capillas = demoResp.usuario?.capillas ?: listOf("Centro (Sede Parroquial)"),
-                        grupos = demoResp.usuario?.grupos ?: listOf("Grupo 1")
-                    )
-                    onLoginSuccess(role)
-                } else {
-                    // The text names the build environment and appends the exception message, or
-                    // "Intente de nuevo" when the exception has none.
-                    errorMessage.value = "Error de conexión con el servidor (${if (isStaging) "Staging" else "Producción"}): ${e.message ?: "Intente de nuevo"}"
-                }
-            } finally {
-                // This runs on every path out of the coroutine: success, server rejection and
-                // exception alike. The buttons are re-enabled even after navigation was requested.
-                isLoading.value = false
-            }
-        }
     }
 
     // Contenedor principal
@@ -227,6 +109,8 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                 verticalArrangement = Arrangement.spacedBy(12.dp),
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
+                item { ThemeToggleRow(prefs, scope) }
+
                 // 1. Logo e Iglesia Header
                 item {
                     Column(
@@ -314,7 +198,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                                         onClick = {
                                             email.value = "cuenta.admin@parroquia.example"
                                             password.value = "TEST_PASSWORD_PLACEHOLDER"
-                                            ejecutarLogin("cuenta.admin@parroquia.example", "TEST_PASSWORD_PLACEHOLDER")
+                                            ejecutarLogin(scope, "cuenta.admin@parroquia.example", "TEST_PASSWORD_PLACEHOLDER", isLoading, errorMessage, prefs, onLoginSuccess, isStaging)
                                         },
                                         enabled = !isLoading.value,
                                         contentPadding = PaddingValues(0.dp),
@@ -327,7 +211,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                                         onClick = {
                                             email.value = "cuenta.docente@parroquia.example"
                                             password.value = "TEST_PASSWORD_PLACEHOLDER"
-                                            ejecutarLogin("cuenta.docente@parroquia.example", "TEST_PASSWORD_PLACEHOLDER")
+                                            ejecutarLogin(scope, "cuenta.docente@parroquia.example", "TEST_PASSWORD_PLACEHOLDER", isLoading, errorMessage, prefs, onLoginSuccess, isStaging)
                                         },
                                         enabled = !isLoading.value,
                                         contentPadding = PaddingValues(0.dp),
@@ -340,7 +224,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                                         onClick = {
                                             email.value = "cuenta.apoyo@parroquia.example"
                                             password.value = "TEST_PASSWORD_PLACEHOLDER"
-                                            ejecutarLogin("cuenta.apoyo@parroquia.example", "TEST_PASSWORD_PLACEHOLDER")
+                                            ejecutarLogin(scope, "cuenta.apoyo@parroquia.example", "TEST_PASSWORD_PLACEHOLDER", isLoading, errorMessage, prefs, onLoginSuccess, isStaging)
                                         },
                                         enabled = !isLoading.value,
                                         contentPadding = PaddingValues(0.dp),
@@ -458,7 +342,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                 // Botón Ingresar
                 item {
                     Button(
-                        onClick = { ejecutarLogin(email.value, password.value) },
+                        onClick = { ejecutarLogin(scope, email.value, password.value, isLoading, errorMessage, prefs, onLoginSuccess, isStaging) },
                         enabled = !isLoading.value,
                         modifier = Modifier.fillMaxWidth().height(52.dp),
                         shape = RoundedCornerShape(12.dp),
@@ -476,6 +360,8 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                     }
                 }
 
+                item { GoogleLoginButtonItem(context, email, errorMessage)(this) }
+
                 item {
                     Text(
                         text = "ⓘ Si no cuenta con credenciales activas, solicítelas al coordinador de su capilla.",
@@ -488,4 +374,133 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
             }
         }
     }
+}
+
+    // Valida los campos y ejecuta el inicio de sesión
+fun ejecutarLogin(
+    scope: CoroutineScope,
+    emailInput: String,
+    passwordInput: String,
+    isLoading: MutableState<Boolean>,
+    errorMessage: MutableState<String?>,
+    prefs: PreferencesManager,
+    onLoginSuccess: (String) -> Unit,
+    isStaging: Boolean,
+) {
+        // isBlank rejects whitespace-only input. Only the email is trimmed before sending; the
+        // password goes as typed. This early return never touches isLoading.
+        if (emailInput.isBlank() || passwordInput.isBlank()) {
+            errorMessage.value = "Complete todos los campos."
+            return
+        }
+
+        // Setting isLoading before launching disables the main button and all quick-access
+        // buttons. They stay disabled until the finally block clears it.
+        isLoading.value = true
+        errorMessage.value = null
+
+        // The coroutine belongs to the screen's composition scope and is cancelled if the screen
+        // leaves composition.
+        scope.launch {
+            try {
+                // Forzar la URL de producción, pase lo que pase en el storage para pruebas directas
+                val defaultProdUrl = BuildConfig.SERVER_URL
+                // The base URL is set again right before the request, so the call targets this
+                // address whatever was stored or set elsewhere since the screen opened.
+                com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)
+
+                val response = com.selbetro.parroquial.data.api.RetrofitProvider.api.login(
+                    LoginRequest(emailInput.trim(), passwordInput)
+                )
+
+                // Both conditions must hold. A 2xx reply whose body has success false or null
+                // takes the else branch, the same as an HTTP error.
+                if (response.isSuccessful && response.body()?.success == true) {
+                    val body = response.body()!!
+                    // body() is non-null here because the check above compared its success to
+                    // true. Without a server token, the fallback is "token-sgp-" followed by the
+                    // current epoch milliseconds.
+                    val token = body.token ?: "token-sgp-${System.currentTimeMillis()}"
+                    val usuario = body.usuario
+
+                    // Without a usuario or rol in the response, the session and navigation use the
+                    // role "CATEQUISTA".
+                    val role = usuario?.rol ?: "CATEQUISTA"
+                    // The client token is set before the session is saved and before
+                    // onLoginSuccess runs, so requests made after navigation already carry it.
+                    com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(token)
+
+                    // Server-provided email and name take precedence. The typed email is the
+                    // fallback for the email, and "Usuario SGP" for the name.
+                    val backendEmail = usuario?.email ?: emailInput
+                    val backendNombre = usuario?.nombre ?: "Usuario SGP"
+                    // When etapas is an empty list, subetapas is used instead. When etapas is
+                    // null, the chain stops and subetapas is never consulted. Examples: etapas =
+                    // [], subetapas = ["A"] gives ["A"]; etapas = null, subetapas = ["A"] gives
+                    // []; etapas = [], subetapas = null gives [].
+                    val backendEtapas = usuario?.etapas?.ifEmpty { usuario?.subetapas } ?: emptyList()
+                    val backendCapillas = usuario?.capillas ?: emptyList()
+                    val backendGrupos = usuario?.grupos ?: emptyList()
+
+                    // saveAuth takes its arguments in this positional order: token, email, nombre,
+                    // rol, etapas, capillas, grupos.
+                    prefs.saveAuth(token, backendEmail, backendNombre, role, backendEtapas, backendCapillas, backendGrupos)
+
+                    onLoginSuccess(role)
+                } else {
+                    // Si el servidor no responde con éxito, en staging se intenta el acceso demo
+                    val demoResp = if (isStaging) DummyDataProvider.authenticate(emailInput, passwordInput) else null
+                    if (demoResp != null) {
+                        val role = demoResp.usuario?.rol ?: "CATEQUISTA"
+                        com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(demoResp.token)
+                        // The client receives the demo token as it is, possibly null, while the
+                        // stored session gets an empty string in that case.
+                        prefs.saveAuth(
+                            token = demoResp.token ?: "",
+                            email = demoResp.usuario?.email ?: emailInput,
+                            nombre = demoResp.usuario?.nombre ?: "Usuario Demo",
+                            rol = role,
+                            etapas = demoResp.usuario?.subetapas ?: listOf("Confirmación I"),
+                            capillas = demoResp.usuario?.capillas ?: listOf("Centro (Sede Parroquial)"),
+                            grupos = demoResp.usuario?.grupos ?: listOf("Grupo 1")
+                        )
+                        onLoginSuccess(role)
+                    } else {
+                        // The message is chosen in this order: error, then message, then the fixed
+                        // text. For a non-2xx response Retrofit leaves body() null, so the fixed
+                        // text is shown.
+                        val msg = response.body()?.error ?: response.body()?.message ?: "Credenciales incorrectas o cuenta no autorizada."
+                        errorMessage.value = msg
+                    }
+                }
+            } catch (e: Exception) {
+                // Si hay error de conexión, intentamos ingresar en modo demo si estamos en Staging
+                val demoResp = if (isStaging) DummyDataProvider.authenticate(emailInput, passwordInput) else null
+                // Any exception thrown inside the try block lands here, not only network failures.
+                // That includes exceptions from saveAuth or onLoginSuccess. In staging the demo
+                // profiles are then tried with the same input.
+                if (demoResp != null) {
+                    val role = demoResp.usuario?.rol ?: "CATEQUISTA"
+                    com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(demoResp.token)
+                    prefs.saveAuth(
+                        token = demoResp.token ?: "",
+                        email = demoResp.usuario?.email ?: emailInput,
+                        nombre = demoResp.usuario?.nombre ?: "Usuario Demo",
+                        rol = role,
+                        etapas = demoResp.usuario?.subetapas ?: listOf("Confirmación I"),
+                        capillas = demoResp.usuario?.capillas ?: listOf("Centro (Sede Parroquial)"),
+                        grupos = demoResp.usuario?.grupos ?: listOf("Grupo 1")
+                    )
+                    onLoginSuccess(role)
+                } else {
+                    // The text names the build environment and appends the exception message, or
+                    // "Intente de nuevo" when the exception has none.
+                    errorMessage.value = "Error de conexión con el servidor (${if (isStaging) "Staging" else "Producción"}): ${e.message ?: "Intente de nuevo"}"
+                }
+            } finally {
+                // This runs on every path out of the coroutine: success, server rejection and
+                // exception alike. The buttons are re-enabled even after navigation was requested.
+                isLoading.value = false
+            }
+        }
 }

@@ -139,6 +139,14 @@ fun AppNavigation(prefs: PreferencesManager) {
     if (mostrarDialogoActualizacion && infoActualizacion != null) {
         // A delegated var cannot be smart-cast, so !! is used after the null check above.
         val info = infoActualizacion!!
+        DialogoActualizacion(info) { mostrarDialogoActualizacion = false }
+    }
+}
+
+/** Diálogo de actualización: lo muestran AppNavigation al iniciar y la pantalla de Catequesis. */
+@Composable
+fun DialogoActualizacion(info: AppVersionResponse, onDismiss: () -> Unit) {
+    val context = LocalContext.current
         // Staging builds prefer the staging URL only when it is non-blank. Otherwise they use
         // downloadUrl.
         val downloadPath = if (BuildConfig.IS_STAGING && !info.stagingDownloadUrl.isNullOrBlank()) {
@@ -153,7 +161,7 @@ fun AppNavigation(prefs: PreferencesManager) {
         AlertDialog(
             onDismissRequest = {
                 if (!info.forceUpdate) {
-                    mostrarDialogoActualizacion = false
+                    onDismiss()
                 }
             },
             containerColor = darkSurface,
@@ -238,9 +246,10 @@ fun AppNavigation(prefs: PreferencesManager) {
             dismissButton = if (!info.forceUpdate) {
                 {
                     TextButton(
-                        onClick = { mostrarDialogoActualizacion = false },
+                        onClick = { onDismiss() },
                         modifier = Modifier.fillMaxWidth()
                     ) {
+                        recordarmeMasTardeLabel()
                     }
                 }
             } else null,
@@ -249,5 +258,4 @@ fun AppNavigation(prefs: PreferencesManager) {
                 dismissOnClickOutside = !info.forceUpdate
             )
         )
-    }
 }

@@ -109,21 +109,24 @@ fun SgpParroquialTheme(
 }
 
 // ── Nombres con que las pantallas leen los mismos colores ─────────────────────
+@get:JvmName("localIsDarkThemeAlias")
 val localIsDarkTheme = LocalIsDarkTheme
+@get:JvmName("goldPrimaryAlias")
 val goldPrimary = GoldPrimary
+@get:JvmName("skySecondaryAlias")
 val skySecondary = SkySecondary
 
 val darkSurface: Color
-    @Composable get() = DarkSurface
+    @Composable @JvmName("darkSurfaceAlias") get() = DarkSurface
 
 val darkCard: Color
-    @Composable get() = DarkCard
+    @Composable @JvmName("darkCardAlias") get() = DarkCard
 
 val textPrimary: Color
-    @Composable get() = TextPrimary
+    @Composable @JvmName("textPrimaryAlias") get() = TextPrimary
 
 val textSecondary: Color
-    @Composable get() = TextSecondary
+    @Composable @JvmName("textSecondaryAlias") get() = TextSecondary
 
 val textMuted: Color
     @Composable get() = TextSecondary

@@ -15,19 +15,17 @@ import com.selbetro.parroquial.ui.theme.darkSurface
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Lazy-list item content held as a class. It keeps the MutableState holders rather than their
- * values, so each composition reads the current state instead of what it was when the item was
- * built.
+ * Lazy-list item content. It takes the MutableState holders rather than their values, so each
+ * composition reads the current state.
  */
-class AutorizacionesCardItem(
-    private val scope: CoroutineScope,
-    private val isLoading: MutableState<Boolean>,
-    private val solicitudesJustificacion: MutableState<List<SolicitudJustificacionDto>>,
-    private val solicitudesReapertura: MutableState<List<SolicitudReaperturaDto>>,
-    private val activeSubTab: MutableState<Int>
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+fun LazyItemScope.AutorizacionesCardItem(
+    scope: CoroutineScope,
+    isLoading: MutableState<Boolean>,
+    solicitudesJustificacion: MutableState<List<SolicitudJustificacionDto>>,
+    solicitudesReapertura: MutableState<List<SolicitudReaperturaDto>>,
+    activeSubTab: MutableState<Int>
+) {
         // The card body is another function object built from the same state holders, so writes
         // made there reach the caller.
         Card(
@@ -37,5 +35,4 @@ class AutorizacionesCardItem(
                 scope, isLoading, solicitudesJustificacion, solicitudesReapertura, activeSubTab
             )
         )
-    }
 }

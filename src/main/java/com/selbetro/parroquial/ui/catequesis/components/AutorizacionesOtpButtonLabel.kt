@@ -21,11 +21,10 @@ import com.selbetro.parroquial.ui.theme.textPrimary
  * Button label for the OTP action. Its icon tint, text and colour all depend on whether
  * autorizacionesCurrentOtp returns null for currentOtp.
  */
-class AutorizacionesOtpButtonLabel(
-    private val currentOtp: MutableState<OtpTokenDto?>
-) : @Composable RowScope.() -> Unit {
-    @Composable
-    override fun invoke(rowScope: RowScope) {
+@Composable
+fun RowScope.AutorizacionesOtpButtonLabel(
+    currentOtp: MutableState<OtpTokenDto?>
+) {
         // The tint must use the same null test as the text below. Otherwise the icon and the words
         // could show different colours for the same state.
         Icon(
@@ -43,5 +42,4 @@ class AutorizacionesOtpButtonLabel(
                 ) == null
             ) Color.White else textPrimary, fontWeight = FontWeight.Bold
         )
-    }
 }

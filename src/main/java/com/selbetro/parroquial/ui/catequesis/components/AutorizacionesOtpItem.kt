@@ -20,14 +20,13 @@ import com.selbetro.parroquial.ui.theme.localIsDarkTheme
  * Lazy-list item for the OTP section. selectedOtpTipo and currentOtp are shared state holders, so
  * the content reads and updates the caller's current values.
  */
-class AutorizacionesOtpItem(
-    private val selectedOtpTipo: MutableState<String>,
-    private val currentOtp: MutableState<OtpTokenDto?>,
-    private val context: Context,
-    private val userEmail: String
-) : @Composable LazyItemScope.() -> Unit {
-    @Composable
-    override fun invoke(itemScope: LazyItemScope) {
+@Composable
+fun LazyItemScope.AutorizacionesOtpItem(
+    selectedOtpTipo: MutableState<String>,
+    currentOtp: MutableState<OtpTokenDto?>,
+    context: Context,
+    userEmail: String
+) {
         // The default outlined border is built, and then only its brush is replaced. Its width is
         // kept, and the border colour follows the current theme.
         Card(
@@ -37,9 +36,8 @@ class AutorizacionesOtpItem(
                 enabled = false
             ).copy(
                 brush = SolidColor(if (localIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0))
-            ), content = AutorizacionesOtpItemContent(
-                selectedOtpTipo, currentOtp, context, userEmail
-            )
+            ), content = {
+                AutorizacionesViewCardContent(selectedOtpTipo, currentOtp, context, userEmail)
+            }
         )
-    }
 }

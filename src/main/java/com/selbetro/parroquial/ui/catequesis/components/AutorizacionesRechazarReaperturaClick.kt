@@ -16,8 +16,8 @@ class AutorizacionesRechazarReaperturaClick(
     private val solicitudesReapertura: MutableState<List<SolicitudReaperturaDto>>
 ) : () -> Unit {
     override fun invoke() {
-        // The reason is passed by name, so it lands in motivo even though the positional slot used
-        // for "2h" on approval is skipped here.
+        // The reason is passed by name, so it lands in motivoRechazo even though the positional slot
+        // used for "2h" on approval is skipped here.
         resolverReapertura(
             scope,
             userEmail,
@@ -27,7 +27,7 @@ class AutorizacionesRechazarReaperturaClick(
             solicitudesReapertura,
             reap.id,
             false,
-            motivo = "Rechazada por Coordinación"
+            motivoRechazo = "Rechazada por Coordinación"
         )
     }
 }

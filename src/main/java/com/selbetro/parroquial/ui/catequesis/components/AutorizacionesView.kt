@@ -60,7 +60,7 @@ fun AutorizacionesView(userEmail: String, userRol: String) {
     ) {
         // 1. Header Fijo
         item {
-            AutorizacionesViewHeader(
+            AutorizacionesCardItem(
                 scope = scope,
                 isLoading = isLoading,
                 solicitudesJustificacion = solicitudesJustificacion,
@@ -72,7 +72,7 @@ fun AutorizacionesView(userEmail: String, userRol: String) {
         // 2. PANEL OTP MANUAL
         if (activeSubTab.value == 0) {
             item {
-                AutorizacionesViewOtpSection(
+                AutorizacionesOtpItem(
                     selectedOtpTipo = selectedOtpTipo,
                     currentOtp = currentOtp,
                     context = context,

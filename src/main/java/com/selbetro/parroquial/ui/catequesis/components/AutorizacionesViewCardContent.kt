@@ -400,7 +400,7 @@ fun ColumnScope.AutorizacionesViewCardContent(
         }
 
         // The same button both generates the first token and replaces the current one. Its label
-        // comes from generarOtpLabel, which is given the same token state.
+        // comes from AutorizacionesOtpButtonLabel, which is given the same token state.
         Button(
 
             onClick = {
@@ -409,9 +409,9 @@ fun ColumnScope.AutorizacionesViewCardContent(
                     userEmail = userEmail,
                     context =
                         context,
-                    selectedOtpTipoDelegate =
+                    selectedOtpTipo =
                         selectedOtpTipoDelegate,
-                    currentOtpDelegate =
+                    currentOtp =
                         currentOtpDelegate
                 )
             },
@@ -479,7 +479,7 @@ fun ColumnScope.AutorizacionesViewCardContent(
                     )
         ) {
 
-            generarOtpLabel(
+            AutorizacionesOtpButtonLabel(
                 currentOtpDelegate
             )
         }

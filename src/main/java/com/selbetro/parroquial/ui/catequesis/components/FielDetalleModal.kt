@@ -323,7 +323,7 @@ fun FielDetalleModal(
                     HorizontalDivider(color = borderColor)
                     // ifEmpty only replaces an empty string. A name made only of spaces is shown
                     // as it is, leaving the row visually empty.
-                    FieldRow(icon = Icons.Filled.MenuBook, label = "CATEQUISTA ASIGNADO(A)", value = fiel.catequistaAsignadoNombre.ifEmpty { "Sin asignación" })
+                    FieldRow(icon = Icons.Filled.MenuBook, label = "CATEQUISTA ASIGNADO(A)", value = fiel.catequista.ifEmpty { "Sin asignación" })
                     HorizontalDivider(color = borderColor)
                     FieldRow(icon = Icons.Filled.Check, label = "ESTADO CANÓNICO", value = fiel.estado)
 

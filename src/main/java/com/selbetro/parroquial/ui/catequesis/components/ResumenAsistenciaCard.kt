@@ -1,18 +1,29 @@
 package com.selbetro.parroquial.ui.catequesis.components
 
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.SolidColor
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import com.selbetro.parroquial.ui.theme.darkCard
+import com.selbetro.parroquial.ui.theme.goldPrimary
 import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.textPrimary
+import com.selbetro.parroquial.ui.theme.textSecondary
 
 /**
  * The totals are displayed as given. Nothing here checks that the present, absent and justified
@@ -46,5 +57,36 @@ fun LazyItemScope.ResumenAsistenciaCard(
             totalAus = totalAus,
             totalJust = totalJust
         )
+    }
+}
+
+/**
+ * The compliance percentage, then the student count and the present / absent / justified totals.
+ */
+@Composable
+fun ColumnScope.ResumenAsistenciaContent(
+    promedioAsistencia: Int,
+    totalAlumnos: Int,
+    totalPres: Int,
+    totalAus: Int,
+    totalJust: Int
+) {
+    Column(modifier = Modifier.fillMaxWidth().padding(14.dp), verticalArrangement = Arrangement.spacedBy(8.dp)) {
+        Text(text = "Resumen de asistencia", color = textSecondary, fontSize = 12.sp, fontWeight = FontWeight.SemiBold)
+        Text(text = "$promedioAsistencia% de cumplimiento", color = goldPrimary, fontSize = 20.sp, fontWeight = FontWeight.Black)
+        Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
+            ResumenDato("Alumnos", totalAlumnos, textPrimary)
+            ResumenDato("Presentes", totalPres, Color(0xFF10B981))
+            ResumenDato("Ausentes", totalAus, Color(0xFFEF4444))
+            ResumenDato("Justificados", totalJust, Color(0xFFF59E0B))
+        }
+    }
+}
+
+@Composable
+private fun ResumenDato(etiqueta: String, valor: Int, color: Color) {
+    Column {
+        Text(text = "$valor", color = color, fontSize = 16.sp, fontWeight = FontWeight.Bold)
+        Text(text = etiqueta, color = textSecondary, fontSize = 10.sp)
     }
 }

@@ -505,7 +505,7 @@ fun VerificacionAsistenciaView(
     ) {
         // 1. SELECTORES DE ETAPA Y GRUPO
         item {
-            FiltrosCatequesis(
+            GruposFiltrosCard(
                 gruposDisponibles = gruposDisponibles,
                 etapasDisponibles = etapasDisponibles,
                 etapaSeleccionada = etapaSeleccionada,
@@ -519,12 +519,12 @@ fun VerificacionAsistenciaView(
         item {
             // The summary gets the already-rounded percentage along with the raw counts it came
             // from.
-            ResumenAsistencia(
+            ResumenAsistenciaCard(
                 totalAlumnos = totalAlumnos,
-                presentes = presentesGlobal,
-                ausentes = ausentesGlobal,
-                justificados = justificadosGlobal,
-                porcentaje = porcentajeCumplimiento
+                totalPres = presentesGlobal,
+                totalAus = ausentesGlobal,
+                totalJust = justificadosGlobal,
+                promedioAsistencia = porcentajeCumplimiento
             )
         }
 

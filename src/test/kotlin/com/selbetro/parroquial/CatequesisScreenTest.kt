@@ -27,6 +27,7 @@ import com.selbetro.parroquial.data.model.ItemGuardarAsistencia
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -51,12 +52,20 @@ class CatequesisScreenTest {
     private fun esperar(condicion: () -> Boolean) = compose.waitUntil(15_000, condicion)
     private fun hay(m: SemanticsMatcher) = compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty()
 
-    private fun abrir(email: String, password: String): ActivityScenario<MainActivity> {
-        iniciarSesion(email, password)
-        return ActivityScenario.launch(MainActivity::class.java).also { esperar { hay(hasText("Asistencia")) } }
+    private var escenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun cerrar() {
+        escenario?.close()
     }
 
-    private fun elegirFecha(fecha: String, alumnoVisible: String? = null) {
+    private fun abrir(email: String, password: String) {
+        iniciarSesion(email, password)
+        escenario = ActivityScenario.launch(MainActivity::class.java)
+        esperar { hay(hasText("Asistencia")) }
+    }
+
+    private fun elegirFecha(fecha: String) {
         compose.onNodeWithContentDescription("Abrir calendario").performClick()
         compose.waitForIdle()
         val (a, m, d) = fecha.split("-").map { it.toInt() }
@@ -64,7 +73,7 @@ class CatequesisScreenTest {
             updateDate(a, m - 1, d)
             getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         }
-        esperar { hay(hasText(fecha, substring = true)) && (alumnoVisible == null || hay(hasText(alumnoVisible))) }
+        esperar { hay(hasText(fecha, substring = true)) }
     }
 
     private fun buscar(texto: String) {
@@ -80,24 +89,26 @@ class CatequesisScreenTest {
     @Test
     fun coordinadorVeLaListaDeTodasLasEtapasParaLaFecha() {
         abrir("coordinador@parroquia.example", "coord123")
-        elegirFecha("2026-12-05", "Ulises Gerardo Penayo Rotela")
+        elegirFecha("2026-12-05")
+        esperar { hay(badge("Presentes", 3)) && hay(badge("Sin Marcar", 4)) }
         compose.onNodeWithText("Amparo Celeste Arévalo Cubilla").assertExists()
         compose.onNodeWithText("Karen Olga Troche Villar").assertDoesNotExist() // dada de baja
-        esperar { hay(badge("Presentes", 3)) && hay(badge("Sin Marcar", 4)) }
     }
 
     @Test
     fun catequistaVeSoloSuGrupo() {
         abrir("martarecalde@correo.example", "marta123")
-        elegirFecha("2026-12-12", "Amparo Celeste Arévalo Cubilla")
-        compose.onNodeWithText("Ulises Gerardo Penayo Rotela").assertDoesNotExist()
+        elegirFecha("2026-12-12")
         esperar { hay(badge("Presentes", 1)) && hay(badge("Ausentes", 1)) && hay(badge("Sin Marcar", 1)) }
+        compose.onNodeWithText("Amparo Celeste Arévalo Cubilla").assertExists()
+        compose.onNodeWithText("Ulises Gerardo Penayo Rotela").assertDoesNotExist()
     }
 
     @Test
     fun presenteYAusenteSeGuardanYSeLeenTrasRecargar() {
-        val escenario = abrir("coordinador@parroquia.example", "coord123")
-        elegirFecha("2026-12-05", "Zulma Verónica Rotela Servín")
+        abrir("coordinador@parroquia.example", "coord123")
+        elegirFecha("2026-12-05")
+        esperar { hay(badge("Justificados", 1)) }
         buscar("Zulma")
         compose.onNodeWithText("✓ Pres").performClick()
         esperar { estadoEnServidor("2026-12-05", "CAT-C1-G1-2") == "PRESENTE" }
@@ -105,9 +116,10 @@ class CatequesisScreenTest {
         compose.onNodeWithText("✕ Aus").performClick()
         esperar { estadoEnServidor("2026-12-05", "CAT-C1-G1-1") == "AUSENTE" }
 
-        escenario.close()
-        ActivityScenario.launch(MainActivity::class.java)
-        elegirFecha("2026-12-05", "Zulma Verónica Rotela Servín")
+        escenario?.close()
+        escenario = ActivityScenario.launch(MainActivity::class.java)
+        elegirFecha("2026-12-05")
+        esperar { hay(badge("Presentes", 3)) && hay(badge("Ausentes", 2)) }
         buscar("Zulma")
         compose.onNodeWithText("✓ Pres").assertIsSelected()
         buscar("Ulises")
@@ -118,7 +130,7 @@ class CatequesisScreenTest {
     @Test
     fun busquedaYFiltroAcotanLaListaYLasCuentasCoinciden() {
         abrir("coordinador@parroquia.example", "coord123")
-        elegirFecha("2026-12-05", "Ulises Gerardo Penayo Rotela")
+        elegirFecha("2026-12-05")
         esperar { hay(badge("Presentes", 3)) }
         compose.onAllNodesWithText("✓ Pres").assertCountEquals(9)
         compose.onNode(hasText("Presentes") and hasClickAction()).performClick()
@@ -136,7 +148,8 @@ class CatequesisScreenTest {
     @Test
     fun flechasVanALaClaseAnteriorYSiguienteDeLaEtapa() {
         abrir("coordinador@parroquia.example", "coord123")
-        elegirFecha("2026-12-05", "Ulises Gerardo Penayo Rotela")
+        elegirFecha("2026-12-05")
+        esperar { hay(badge("Presentes", 3)) }
         compose.onNodeWithContentDescription("Próxima clase").performClick()
         esperar { hay(hasText("📅 Domingo 2026-12-06")) }
         compose.onNodeWithContentDescription("Clase anterior").performClick()
@@ -150,7 +163,8 @@ class CatequesisScreenTest {
     @Test
     fun fueraDeJornadaElCoordinadorRegistraSesionExtraordinaria() {
         abrir("coordinador@parroquia.example", "coord123")
-        elegirFecha("2026-12-04", "Ulises Gerardo Penayo Rotela")
+        esperar { hay(hasText("Ulises Gerardo Penayo Rotela")) }
+        elegirFecha("2026-12-04")
         compose.onNodeWithText("⛔ Día Fuera de Jornada Canónica").assertExists()
         compose.onAllNodesWithText("✓ Pres").onFirst().assertIsNotEnabled()
         compose.onNodeWithText("🔓 Habilitar Jornada Extraordinaria").performClick()

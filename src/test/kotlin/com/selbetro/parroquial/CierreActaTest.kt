@@ -1,6 +1,9 @@
 package com.selbetro.parroquial
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
@@ -22,8 +25,10 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -34,15 +39,36 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class CierreActaTest {
     private val stub = StubServerRule()
-    private val compose = createEmptyComposeRule()
+    // StandardTestDispatcher resumes the screen's coroutines on the main thread (Toasts), as on a device.
+    @OptIn(ExperimentalTestApi::class)
+    private val compose = createEmptyComposeRule(StandardTestDispatcher())
     @get:Rule val reglas: RuleChain = RuleChain.outerRule(stub).around(compose)
 
     private val hoy = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(Date())
 
-    private fun clic(texto: String, enDialogo: Boolean = false) {
+    private fun boton(texto: String, enDialogo: Boolean = false): SemanticsNodeInteraction {
         val m = hasText(texto) and hasClickAction() and (if (enDialogo) hasAnyAncestor(isDialog()) else SemanticsMatcher("") { true })
         compose.waitUntil(15_000) { compose.onAllNodes(m).fetchSemanticsNodes().isNotEmpty() }
-        compose.onAllNodes(m).onFirst().performClick()
+        return compose.onAllNodes(m).onFirst()
+    }
+
+    private fun clic(texto: String, enDialogo: Boolean = false) = boton(texto, enDialogo).performClick()
+
+    /** A test must not end while a reload shows its spinner (Compose never gets idle then). */
+    private fun esperarSinCarga() = compose.waitUntil(15_000) {
+        compose.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
+    }
+
+    private fun abrir(email: String, password: String) {
+        iniciarSesion(email, password)
+        ActivityScenario.launch(MainActivity::class.java)
+    }
+
+    /** The database is one per process, so rows of an earlier test are dropped first. */
+    @Before
+    fun vaciarBaseLocal() {
+        val db = AppDatabase.getDatabase(context()).writableDatabase
+        listOf("asistencias", "actas_cierre", "planillas_cierre", "auditoria").forEach { db.delete(it, null, null) }
     }
 
     /** Lee "sincronizado" de la fila local; null si la fila no está guardada. */
@@ -54,8 +80,7 @@ class CierreActaTest {
         compose.waitUntil(15_000) { sincronizado(tabla, donde, valor) == true }
 
     private fun cerrarActaGrupo1ComoCoordinador() {
-        iniciarSesion("coordinador@parroquia.example", "coord123")
-        ActivityScenario.launch(MainActivity::class.java)
+        abrir("coordinador@parroquia.example", "coord123")
         clic("Confirmación I"); clic("Grupo 1")
         clic("Cerrar Acta"); clic("Confirmar Cierre de Acta", enDialogo = true)
         esperarSincronizado("actas_cierre", "id", "${hoy}_Confirmación I_Grupo 1")
@@ -73,17 +98,18 @@ class CierreActaTest {
         assertEquals("AUSENTE", grupo1.registro!!.planillas!!["CAT-C1-G1-3"])
         val grupo2 = runBlocking { RetrofitProvider.api.getAsistencias(hoy, "Confirmación I", "Grupo 2").body()!! }
         assertTrue(grupo2.registro!!.planillas!!.isEmpty())
-        clic("Reabrir Acta")
+        boton("Reabrir Acta")
+        esperarSinCarga()
     }
 
     @Test
     fun catequistaCierraLaPlanillaDeSuGrupo() {
-        iniciarSesion("lidia.garay.urbieta@correo.example", "lidia123")
-        ActivityScenario.launch(MainActivity::class.java)
+        abrir("lidia.garay.urbieta@correo.example", "lidia123")
         clic("Cerrar Planilla"); clic("Confirmar Cierre de Planilla", enDialogo = true)
         esperarSincronizado("planillas_cierre", "grupoId", "Grupo 1")
         esperarSincronizado("auditoria", "accion", "CIERRE_PLANILLA")
-        clic("Reabrir Planilla")
+        boton("Reabrir Planilla")
+        esperarSinCarga()
     }
 
     @Test
@@ -96,7 +122,8 @@ class CierreActaTest {
         assertEquals("Ingrese al menos 3 caracteres de motivo", ShadowToast.getTextOfLatestToast())
         compose.onAllNodes(hasSetTextAction() and hasAnyAncestor(isDialog())).onFirst().performTextReplacement("Corrección de asistencia")
         clic("Reabrir Acta", enDialogo = true)
-        clic("Cerrar Acta")
+        boton("Cerrar Acta")
+        esperarSinCarga()
         val sesion = runBlocking { RetrofitProvider.api.getAsistencias(hoy, "Confirmación I", "Grupo 1").body()!!.sesion!! }
         assertTrue(sesion.reabierta)
         assertEquals("Corrección de asistencia", sesion.motivoReapertura)

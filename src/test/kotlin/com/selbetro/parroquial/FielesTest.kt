@@ -5,7 +5,9 @@ import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onLast
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -13,6 +15,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Rule
@@ -25,20 +28,23 @@ import org.robolectric.annotation.Config
 /** Issue 8, Fieles half: the member directory tab, its detail modal and the WhatsApp action. */
 @OptIn(ExperimentalTestApi::class)
 @RunWith(AndroidJUnit4::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "h891dp") // no width: robolectric#8460 (a dialog with a text field never idles)
 class FielesTest {
     private val stub = StubServerRule()
-    private val compose = createEmptyComposeRule()
+    // StandardTestDispatcher resumes the screen's coroutines on the main thread (Toasts), as on a device.
+    private val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     @get:Rule
     val reglas: RuleChain = RuleChain.outerRule(stub).around(compose)
 
-    private fun abrirFieles(email: String, password: String) {
-        iniciarSesion(email, password)
-        ActivityScenario.launch(MainActivity::class.java)
-        compose.waitUntil(20_000) { compose.onAllNodesWithText("Fieles").fetchSemanticsNodes().isNotEmpty() }
+    /** Opens the Fieles tab as the coordinator; the caller closes the activity (use) when done. */
+    private fun abrirFieles(): ActivityScenario<MainActivity> {
+        iniciarSesion("coordinador@parroquia.example", "coord123")
+        val escenario = ActivityScenario.launch(MainActivity::class.java)
+        esperar("Fieles")
         compose.onNodeWithText("Fieles").performClick()
         esperar("Ulises Gerardo Penayo Rotela")
+        return escenario
     }
 
     private fun esperar(texto: String) =
@@ -55,51 +61,54 @@ class FielesTest {
 
     @Test
     fun listaFiltraPorEtapaYGrupoYAbreFicha() {
-        abrirFieles("coordinador@parroquia.example", "coord123")
-        compose.onNodeWithText("Confirmación I").performClick()
-        compose.onNodeWithText("Grupo 2").performClick()
-        esperar("3 fieles en el directorio")
-        compose.onNodeWithText("Ulises Gerardo Penayo Rotela").assertDoesNotExist()
+        abrirFieles().use {
+            compose.onNodeWithText("Confirmación I").performClick()
+            compose.onNodeWithText("Grupo 2").performClick()
+            esperar("3 fieles en el directorio")
+            compose.onNodeWithText("Ulises Gerardo Penayo Rotela").assertDoesNotExist()
 
-        compose.onNodeWithText("Amparo Celeste Arévalo Cubilla").performClick()
-        esperar("CATEQUISTA ASIGNADO(A)")
-        compose.onNodeWithText("Marta Gloria Recalde Santacruz").assertExists()
-        // The photo in the detail zooms to the full-screen view; closing it returns to the detail.
-        compose.onNodeWithContentDescription("Foto de Amparo Celeste Arévalo Cubilla").performClick()
-        compose.onNodeWithContentDescription("Cerrar foto").performClick()
-        compose.onNodeWithText("CATEQUISTA ASIGNADO(A)").assertExists()
+            compose.onNodeWithText("Amparo Celeste Arévalo Cubilla").performClick()
+            esperar("CATEQUISTA ASIGNADO(A)")
+            compose.onNodeWithText("Marta Gloria Recalde Santacruz").assertExists()
+            // The photo in the detail zooms to the full-screen view; closing it returns to the detail.
+            compose.onAllNodesWithContentDescription("Foto de Amparo Celeste Arévalo Cubilla").onLast().performClick()
+            compose.onNodeWithContentDescription("Cerrar foto").performClick()
+            compose.onNodeWithText("CATEQUISTA ASIGNADO(A)").assertExists()
+        }
     }
 
     @Test
     fun whatsAppAbreWaMeYSinTelefonoNoAbreNada() {
-        abrirFieles("coordinador@parroquia.example", "coord123")
-        val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
-        while (app.nextStartedActivity != null) Unit
+        abrirFieles().use {
+            val app = shadowOf(ApplicationProvider.getApplicationContext<Application>())
+            while (app.nextStartedActivity != null) Unit
 
-        compose.onNodeWithContentDescription("WhatsApp de Ulises Gerardo Penayo Rotela").performClick()
-        assertEquals("https://wa.me/5950982100201", app.nextStartedActivity.dataString)
+            compose.onNodeWithContentDescription("WhatsApp de Ulises Gerardo Penayo Rotela").performClick()
+            assertEquals("https://wa.me/5950982100201", app.nextStartedActivity.dataString)
 
-        buscar("5100203")
-        compose.onNodeWithContentDescription("WhatsApp de Federico Blas Servín Troche").performClick()
-        assertNull(app.nextStartedActivity)
+            buscar("5100203")
+            compose.onNodeWithContentDescription("WhatsApp de Federico Blas Servín Troche").performClick()
+            assertNull(app.nextStartedActivity)
+        }
     }
 
     @Test
     fun fichaDaDeBajaYReincorporaAlFiel() {
-        abrirFieles("coordinador@parroquia.example", "coord123")
-        buscar("5100202")
-        compose.onNodeWithText("Zulma Verónica Rotela Servín").performClick()
-        compose.onNodeWithText("Aplicar Baja Definitiva").performClick()
-        compose.onNode(hasText("Motivo formal de baja") and hasSetTextAction()).performTextInput("Traslado")
-        compose.onNodeWithText("Ejecutar Baja").performClick()
-        compose.onNodeWithContentDescription("Cerrar").performClick()
+        abrirFieles().use {
+            buscar("5100202")
+            compose.onNodeWithText("Zulma Verónica Rotela Servín").performClick()
+            compose.onNodeWithText("Aplicar Baja Definitiva").performClick()
+            compose.onNode(hasText("Motivo formal de baja") and hasSetTextAction()).performTextInput("Traslado")
+            compose.onNodeWithText("Ejecutar Baja").performClick()
+            compose.onNodeWithContentDescription("Cerrar").performClick()
 
-        // Reopened after the reload, the record offers reincorporation; after it, withdrawal again.
-        compose.waitUntil(20_000) { fichaMuestra("Zulma Verónica Rotela Servín", "Reincorporar a Fiel") }
-        compose.onNodeWithText("Zulma Verónica Rotela Servín").performClick()
-        compose.onNodeWithText("Reincorporar a Fiel").performClick()
-        compose.onNodeWithText("Reincorporar").performClick()
-        compose.onNodeWithContentDescription("Cerrar").performClick()
-        compose.waitUntil(20_000) { fichaMuestra("Zulma Verónica Rotela Servín", "Aplicar Baja Definitiva") }
+            // Reopened after the reload, the record offers reincorporation; after it, withdrawal again.
+            compose.waitUntil(20_000) { fichaMuestra("Zulma Verónica Rotela Servín", "Reincorporar a Fiel") }
+            compose.onNodeWithText("Zulma Verónica Rotela Servín").performClick()
+            compose.onNodeWithText("Reincorporar a Fiel").performClick()
+            compose.onNodeWithText("Reincorporar").performClick()
+            compose.onNodeWithContentDescription("Cerrar").performClick()
+            compose.waitUntil(20_000) { fichaMuestra("Zulma Verónica Rotela Servín", "Aplicar Baja Definitiva") }
+        }
     }
 }

@@ -8,6 +8,8 @@ import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.onRoot
+import androidx.compose.ui.test.printToString
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
@@ -73,6 +75,8 @@ class LoginTest {
     fun sinSesionMuestraElBotonIniciarSesion() {
         ActivityScenario.launch(MainActivity::class.java)
         compose.onNodeWithText("Iniciar Sesión").assertExists()
+        // The README's start command runs this test: it prints what the first screen shows.
+        println(compose.onRoot(useUnmergedTree = true).printToString(maxDepth = Int.MAX_VALUE))
     }
 
     @Test

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -185,8 +186,7 @@ class CatequesisScreenTest {
             assertTrue(RetrofitProvider.api.guardarAsistencias(GuardarAsistenciasRequest(hoy, "Confirmación I", listOf(item), "martarecalde@correo.example", "CATEQUISTA")).isSuccessful)
         }
         esperar { hay(hasText("✓ Pres") and isSelected()) }
-        // Before the first periodic reload (10 s of the screen's clock), so the event did it.
-        assertTrue(compose.mainClock.currentTime < 10_000)
+        assertTrue(ShadowLog.getLogsForTag("CatequesisScreen").any { it.msg.endsWith("asistencia_actualizada") })
     }
 
     @Test

@@ -30,9 +30,11 @@ import com.selbetro.parroquial.util.PreferencesManager
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The catechesis screen: attendance, verification, the faithful and (coordinators) authorisations.
@@ -139,7 +141,10 @@ fun CatequesisScreen(prefs: PreferencesManager, rol: String, onLogout: () -> Uni
         collectSseEvents(sseClient, context, rolUsuario, sesionCerrada, scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, catecumenos)
     }
     LaunchedEffect(Unit) {
-        periodicReload(scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
+        // The timer waits off the UI thread; the reloads themselves run in scope.
+        withContext(Dispatchers.Default) {
+            periodicReload(scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
+        }
     }
 
     Scaffold(

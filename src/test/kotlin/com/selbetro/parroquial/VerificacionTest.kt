@@ -14,6 +14,7 @@ import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import kotlinx.coroutines.test.StandardTestDispatcher
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.RuleChain
@@ -26,7 +27,8 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "h891dp") // no width: robolectric#8460 (a dialog with a text field never idles)
 class VerificacionTest {
     private val stub = StubServerRule()
-    private val compose = createEmptyComposeRule()
+    // StandardTestDispatcher resumes the screen's coroutines on the main thread (Toasts), as on a device.
+    private val compose = createEmptyComposeRule(StandardTestDispatcher())
 
     @get:Rule
     val reglas: RuleChain = RuleChain.outerRule(stub).around(compose)

@@ -92,12 +92,13 @@ class SseClient(baseUrl: String = RetrofitProvider.getBaseUrl()) {
                 Log.d(tag, "SSE canal cerrado. Reconexión silenciosa programada.")
                 // The reconnect reuses the token but not customBaseUrl, so it targets
                 // RetrofitProvider's current URL.
-                scheduleSilentReconnect(token)
+                // A source that stopListening cancelled, or a newer one replaced, stays closed.
+                if (eventSource === this@SseClient.eventSource) scheduleSilentReconnect(token)
             }
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 Log.w(tag, "SSE desconexión temporal: ${t?.message}. Reintentando silenciosamente...")
-                scheduleSilentReconnect(token)
+                if (eventSource === this@SseClient.eventSource) scheduleSilentReconnect(token)
             }
         }
 

@@ -26,7 +26,7 @@ suspend fun darBaja(c: CatecumenoDto, dictamen: String, rolUsuario: String, cont
             "motivoBaja" to dictamen,
             "iniciativa" to "dictamen_coordinador",
             "rol" to rolUsuario,
-            "usuario" to (userEmail.value ?: "Coordinador")
+            "usuario" to (currentUserEmail(userEmail) ?: "Coordinador")
         )
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {

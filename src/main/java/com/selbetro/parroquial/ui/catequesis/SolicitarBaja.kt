@@ -26,7 +26,7 @@ suspend fun solicitarBaja(c: CatecumenoDto, motivo: String, rolUsuario: String, 
             "motivoBaja" to motivo,
             "iniciativa" to "solicitud_catequista",
             "rol" to rolUsuario,
-            "usuario" to (userEmail.value ?: "Catequista")
+            "usuario" to (currentUserEmail(userEmail) ?: "Catequista")
         )
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {

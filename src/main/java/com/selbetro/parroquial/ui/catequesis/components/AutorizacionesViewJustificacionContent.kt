@@ -84,26 +84,36 @@ fun AutorizacionesViewJustificacionContent(
             }
         }
 
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(10.dp)
+        BotonesResolucion(
+            "✓ Aprobar",
+            AutorizacionesAprobarClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura),
+            AutorizacionesRechazarClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura)
+        )
+    }
+}
+
+/** Approve (green) and reject (red) buttons of a pending request's card. */
+@Composable
+internal fun BotonesResolucion(textoAprobar: String, onAprobar: () -> Unit, onRechazar: () -> Unit) {
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.spacedBy(10.dp)
+    ) {
+        Button(
+            onClick = onAprobar,
+            modifier = Modifier.weight(1f),
+            shape = RoundedCornerShape(10.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF22C55E), contentColor = Color.White)
         ) {
-            Button(
-                onClick = AutorizacionesAprobarClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura),
-                modifier = Modifier.weight(1f),
-                shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF22C55E), contentColor = Color.White)
-            ) {
-                Text(text = "✓ Aprobar", fontWeight = FontWeight.Bold, fontSize = 12.sp)
-            }
-            Button(
-                onClick = AutorizacionesRechazarClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura),
-                modifier = Modifier.weight(1f),
-                shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444), contentColor = Color.White)
-            ) {
-                Text(text = "✕ Rechazar", fontWeight = FontWeight.Bold, fontSize = 12.sp)
-            }
+            Text(text = textoAprobar, fontWeight = FontWeight.Bold, fontSize = 12.sp)
+        }
+        Button(
+            onClick = onRechazar,
+            modifier = Modifier.weight(1f),
+            shape = RoundedCornerShape(10.dp),
+            colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444), contentColor = Color.White)
+        ) {
+            Text(text = "✕ Rechazar", fontWeight = FontWeight.Bold, fontSize = 12.sp)
         }
     }
 }

@@ -6,15 +6,12 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
-import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
@@ -64,26 +61,10 @@ fun AutorizacionesViewReaperturaContent(
         )
         Text(text = "Motivo: ${sol.motivo}", color = textPrimary, fontSize = 12.sp)
 
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.spacedBy(10.dp)
-        ) {
-            Button(
-                onClick = AutorizacionesAprobarReaperturaClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura),
-                modifier = Modifier.weight(1f),
-                shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF22C55E), contentColor = Color.White)
-            ) {
-                Text(text = "🔓 Reabrir 2h", fontWeight = FontWeight.Bold, fontSize = 12.sp)
-            }
-            Button(
-                onClick = AutorizacionesRechazarReaperturaClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura),
-                modifier = Modifier.weight(1f),
-                shape = RoundedCornerShape(10.dp),
-                colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444), contentColor = Color.White)
-            ) {
-                Text(text = "✕ Rechazar", fontWeight = FontWeight.Bold, fontSize = 12.sp)
-            }
-        }
+        BotonesResolucion(
+            "🔓 Reabrir 2h",
+            AutorizacionesAprobarReaperturaClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura),
+            AutorizacionesRechazarReaperturaClick(sol, scope, userEmail, context, isLoading, solicitudesJustificacion, solicitudesReapertura)
+        )
     }
 }

@@ -76,7 +76,7 @@ class StubServer(private val port: Int) {
             val host = "http://" + (ex.requestHeaders.getFirst("Host") ?: "127.0.0.1:$port")
             when {
                 ruta == "/api/realtime/stream" -> abrirStream(ex)
-                ruta == "/api/auth/google/oauth" -> oauth(ex, q["email"])
+                ruta == "/api/auth/google/oauth" -> oauth(ex, q["email"], q["state"])
                 ruta.startsWith("/rest/v1/") -> supabase(ex, ruta.removePrefix("/rest/v1/"))
                 ex.requestMethod == "GET" && ruta.startsWith("/api/upload/") -> synchronized(this) { archivos[ruta.substringAfterLast('/')] }
                     ?.let { enviar(ex, 200, it.second, it.first) } ?: json(ex, 404, error("Archivo no encontrado"))
@@ -297,12 +297,13 @@ class StubServer(private val port: Int) {
 
     // --- Google sign-in stand-in ---
 
-    private fun oauth(ex: HttpExchange, email: String?) {
+    private fun oauth(ex: HttpExchange, email: String?, state: String?) {
         val u = email?.let { synchronized(this) { usuario(it) } }
         val destino = if (u != null)
             "com.selbetro.parroquial://auth?token=${cod("stub-" + UUID.randomUUID())}&user=${cod(gson.toJson(publico(u)))}"
         else "com.selbetro.parroquial://auth?error=${cod(if (email.isNullOrBlank()) "Falta el correo de la cuenta de Google" else "Cuenta de Google no autorizada: $email")}"
-        ex.responseHeaders.set("Location", destino)
+        // The app's state comes back with the link, as the app checks it.
+        ex.responseHeaders.set("Location", destino + (state?.let { "&state=${cod(it)}" } ?: ""))
         ex.sendResponseHeaders(302, -1)
         ex.close()
     }

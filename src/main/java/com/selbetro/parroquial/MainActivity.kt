@@ -31,7 +31,9 @@ class MainActivity : FragmentActivity() {
         
         preferencesManager = PreferencesManager(applicationContext)
         
-        handleOAuthIntent(intent)
+        // A recreated activity (rotation, process restore) still holds the link it was started with;
+        // that link was handled when it first arrived.
+        if (savedInstanceState == null) handleOAuthIntent(intent)
 
         enableEdgeToEdge()
         setContent {
@@ -75,7 +77,12 @@ class MainActivity : FragmentActivity() {
                     return
                 }
 
-                if (!token.isNullOrBlank()) {
+                // Only the sign-in that this app started is taken: the link must carry the state that
+                // GoogleLoginButtonItem stored, and that state is used once.
+                val oauthPrefs = getSharedPreferences(OAUTH_PREFS, MODE_PRIVATE)
+                val statePendiente = oauthPrefs.getString(OAUTH_STATE, null)
+                if (!token.isNullOrBlank() && statePendiente != null && data.getQueryParameter("state") == statePendiente) {
+                    oauthPrefs.edit().remove(OAUTH_STATE).apply()
                     var email = "usuario@parroquia.example"
                     var nombre = "Usuario Parroquial"
                     var rol = "CATEQUISTA"
@@ -123,5 +130,11 @@ class MainActivity : FragmentActivity() {
                 }
             }
         }
+    }
+
+    companion object {
+        /** Where GoogleLoginButtonItem keeps the state of the sign-in it started. */
+        const val OAUTH_PREFS = "oauth"
+        const val OAUTH_STATE = "state"
     }
 }

@@ -22,6 +22,7 @@ import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ActivityScenario
 import com.selbetro.parroquial.data.api.RetrofitProvider
+import com.selbetro.parroquial.data.api.SseClient
 import com.selbetro.parroquial.data.model.GuardarAsistenciasRequest
 import com.selbetro.parroquial.data.model.ItemGuardarAsistencia
 import kotlinx.coroutines.runBlocking
@@ -36,9 +37,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
+import java.net.ServerSocket
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import java.util.concurrent.atomic.AtomicInteger
+import kotlin.concurrent.thread
 
 /** The attendance tab of CatequesisScreen through MainActivity against the stub server (seed: 2026-12-05 and -12 are Saturdays with marks). */
 @RunWith(RobolectricTestRunner::class)
@@ -187,6 +191,30 @@ class CatequesisScreenTest {
         }
         esperar { hay(hasText("✓ Pres") and isSelected()) }
         assertTrue(ShadowLog.getLogsForTag("CatequesisScreen").any { it.msg.endsWith("asistencia_actualizada") })
+    }
+
+    @Test
+    fun sseReconectaASuServidorHastaQueSeDetiene() {
+        // A server that ends every stream at once, so each connection is followed by a reconnect.
+        val servidor = ServerSocket(0)
+        val conexiones = AtomicInteger()
+        thread(isDaemon = true) {
+            while (true) servidor.accept().use {
+                conexiones.incrementAndGet()
+                it.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Type: text/event-stream\r\nContent-Length: 0\r\n\r\n".toByteArray())
+            }
+        }
+        val sse = SseClient()
+        sse.startListening("token", "http://127.0.0.1:${servidor.localPort}/")
+        val limite = System.currentTimeMillis() + 15_000
+        while (conexiones.get() < 2 && System.currentTimeMillis() < limite) Thread.sleep(50)
+        assertEquals(2, conexiones.get())
+        // The second stream has ended too and its reconnect waits; stopping cancels it.
+        Thread.sleep(1_000)
+        sse.stopListening()
+        Thread.sleep(6_000)
+        assertEquals(2, conexiones.get())
+        servidor.close()
     }
 
     @Test

@@ -90,7 +90,7 @@ class CierreActaTest {
     fun coordinadorCierraActaYLosSinRegistrarQuedanAusentes() {
         runBlocking { RetrofitProvider.api.guardarAsistencias(GuardarAsistenciasRequest(hoy, "Confirmación I", listOf(ItemGuardarAsistencia("CAT-C1-G1-1", "PRESENTE")))) }
         cerrarActaGrupo1ComoCoordinador()
-        esperarSincronizado("asistencias", "id", "${hoy}_Confirmación I_Grupo 1_Zulma Verónica Rotela Servín")
+        esperarSincronizado("asistencias", "id", "${hoy}_Confirmación I_Grupo 1_CAT-C1-G1-2")
         esperarSincronizado("auditoria", "detalles", "Acta cerrada global propagada en tiempo real por COORDINADOR_GENERAL: Etapa Confirmación I, Grupo Grupo 1, Fecha $hoy")
         val grupo1 = runBlocking { RetrofitProvider.api.getAsistencias(hoy, "Confirmación I", "Grupo 1").body()!! }
         assertTrue(grupo1.sesion!!.cerrada)

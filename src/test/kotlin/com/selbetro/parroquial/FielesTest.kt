@@ -12,6 +12,7 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
+import androidx.compose.ui.test.performTextReplacement
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -50,7 +51,7 @@ class FielesTest {
     private fun esperar(texto: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(texto).fetchSemanticsNodes().isNotEmpty() }
 
-    private fun buscar(texto: String) = compose.onNode(hasSetTextAction()).performTextInput(texto)
+    private fun buscar(texto: String) = compose.onNode(hasSetTextAction()).performTextReplacement(texto)
 
     private fun fichaMuestra(nombre: String, texto: String): Boolean {
         compose.onNodeWithText(nombre).performClick()
@@ -84,7 +85,12 @@ class FielesTest {
             while (app.nextStartedActivity != null) Unit
 
             compose.onNodeWithContentDescription("WhatsApp de Ulises Gerardo Penayo Rotela").performClick()
-            assertEquals("https://wa.me/5950982100201", app.nextStartedActivity.dataString)
+            assertEquals("https://wa.me/595982100201", app.nextStartedActivity.dataString)
+
+            // Stored with its country code: "+595 984 100208".
+            buscar("4100208")
+            compose.onNodeWithContentDescription("WhatsApp de Aurora Pilar Quintana").performClick()
+            assertEquals("https://wa.me/595984100208", app.nextStartedActivity.dataString)
 
             buscar("5100203")
             compose.onNodeWithContentDescription("WhatsApp de Federico Blas Servín Troche").performClick()

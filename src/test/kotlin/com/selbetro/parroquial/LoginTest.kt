@@ -3,6 +3,7 @@ package com.selbetro.parroquial
 import android.app.Application
 import android.content.Intent
 import android.net.Uri
+import android.os.Bundle
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
@@ -29,6 +30,7 @@ import org.junit.Test
 import org.junit.rules.RuleChain
 import org.junit.rules.TestRule
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -108,13 +110,28 @@ class LoginTest {
             escenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, enlace) }
             return enlace
         }
+        // A link that the app's own sign-in did not ask for is not taken, whatever it carries.
+        val ajeno = Intent(Intent.ACTION_VIEW, Uri.parse("com.selbetro.parroquial://auth?token=ajeno&user=" + Uri.encode("{\"rol\":\"SUPER_ADMIN\"}")))
+        escenario.onActivity { InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(it, ajeno) }
+        assertNull(RetrofitProvider.authToken)
+
         compose.onNodeWithText("Email Coordinador / Catequista").performTextReplacement("nadie@correo.example")
-        enlaceDeGoogle()
+        val rechazo = enlaceDeGoogle()
         assertEquals("Cuenta de Google no autorizada: nadie@correo.example", ShadowToast.getTextOfLatestToast())
+        // Recreated, as on rotation, an activity does not take the link it holds again.
+        ShadowToast.reset()
+        Robolectric.buildActivity(MainActivity::class.java, rechazo).setup(Bundle()).destroy()
+        assertEquals(0, ShadowToast.shownToastCount())
+
         compose.onNodeWithText("Email Coordinador / Catequista").performTextReplacement("coordinador@parroquia.example")
-        enlaceDeGoogle()
+        val enlace = enlaceDeGoogle()
         esperarCatequesis("COORDINADOR GENERAL")
         assertEquals("coordinador@parroquia.example", runBlocking { prefs.userEmailFlow.first() })
+        // After logout a recreation does not log back in with the held link.
+        compose.onNodeWithContentDescription("Cerrar sesión").performClick()
+        esperar("Iniciar Sesión")
+        Robolectric.buildActivity(MainActivity::class.java, enlace).setup(Bundle()).destroy()
+        assertNull(RetrofitProvider.authToken)
     }
 
     @Test

@@ -2,10 +2,13 @@ package com.selbetro.parroquial.data.api
 
 import android.util.Log
 
+import com.selbetro.parroquial.BuildConfig
+
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -24,6 +27,7 @@ class SseClient(baseUrl: String = RetrofitProvider.getBaseUrl()) {
     private var baseUrl: String = baseUrl
     private val tag = "SseClient"
     private var eventSource: EventSource? = null
+    private var reconnectJob: Job? = null
     private val scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
     
     // SharedFlow para emitir eventos SSE (Pair de tipo de evento y dato en crudo)
@@ -80,7 +84,8 @@ class SseClient(baseUrl: String = RetrofitProvider.getBaseUrl()) {
                 type: String?,
                 data: String
             ) {
-                Log.d(tag, "Evento SSE recibido: type=$type, data=$data")
+                // The data carries personal data: only debug builds log it.
+                if (BuildConfig.DEBUG) Log.d(tag, "Evento SSE recibido: type=$type, data=$data")
                 // emit suspends and this callback is not a coroutine, so it is launched on scope.
                 scope.launch {
                     // SSE treats an event with no type as "message".
@@ -90,32 +95,36 @@ class SseClient(baseUrl: String = RetrofitProvider.getBaseUrl()) {
 
             override fun onClosed(eventSource: EventSource) {
                 Log.d(tag, "SSE canal cerrado. Reconexión silenciosa programada.")
-                // The reconnect reuses the token but not customBaseUrl, so it targets
+                // The reconnect reuses the token and customBaseUrl; without one it targets
                 // RetrofitProvider's current URL.
                 // A source that stopListening cancelled, or a newer one replaced, stays closed.
-                if (eventSource === this@SseClient.eventSource) scheduleSilentReconnect(token)
+                if (eventSource === this@SseClient.eventSource) scheduleSilentReconnect(token, customBaseUrl)
             }
 
             override fun onFailure(eventSource: EventSource, t: Throwable?, response: Response?) {
                 Log.w(tag, "SSE desconexión temporal: ${t?.message}. Reintentando silenciosamente...")
-                if (eventSource === this@SseClient.eventSource) scheduleSilentReconnect(token)
+                if (eventSource === this@SseClient.eventSource) scheduleSilentReconnect(token, customBaseUrl)
             }
         }
 
         eventSource = factory.newEventSource(request, eventSourceListener)
     }
 
-    private fun scheduleSilentReconnect(token: String?) {
-        scope.launch {
+    private fun scheduleSilentReconnect(token: String?, customBaseUrl: String?) {
+        // stopListening cancels a reconnect still waiting.
+        reconnectJob = scope.launch {
             // The 5000 ms wait spaces out retries, about 12 per minute while the server stays
             // down.
             delay(5000) // Reintentar a los 5 segundos
-            startListening(token)
+            startListening(token, customBaseUrl)
         }
     }
 
     fun stopListening() {
-        eventSource?.cancel()
+        reconnectJob?.cancel()
+        // Cleared before cancel, so the failure that cancel reports finds the source replaced.
+        val source = eventSource
         eventSource = null
+        source?.cancel()
     }
 }

@@ -1,6 +1,6 @@
 package com.selbetro.parroquial.data.local
 
-/** Asistencia marcada en el dispositivo; estado "E" = ausente. Clave: fecha_etapa_grupo_nombre. */
+/** Asistencia marcada en el dispositivo; estado "E" = ausente. Clave: fecha_etapa_grupo_id del catecúmeno. */
 data class AsistenciaEntity(
     val id: String,
     val nombreCatecumeno: String,

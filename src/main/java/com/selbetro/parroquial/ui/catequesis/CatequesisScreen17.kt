@@ -64,17 +64,17 @@ class CatequesisScreen17(
                                         val sinRegistrarNames = catecumenos.value
                                             .filter { (etapaSeleccionada.value == "TODAS" || it.etapa == etapaSeleccionada.value) && (grupoSeleccionado.value == "TODOS" || it.grupo == grupoSeleccionado.value) }
                                             .filter { getEffectiveEstado(fechaActual.value, it) == "" }
-                                            .map { it.nombreCompleto }
+                                            .map { it.id to it.nombreCompleto }
                                             
-                                        // Each row id is fecha_etapa_grupo_nombre, so two
-                                        // catecúmenos with the same nombre get the same id.
+                                        // Each row id is fecha_etapa_grupo_id, so two
+                                        // catecúmenos with the same nombre keep their own rows.
                                         // tipoSesionId falls back to "EXTRAORDINARIO" in three
                                         // cases: an extraordinary session, a stage with no
                                         // configured days, or a first day missing from
                                         // tituloIdMap.
-                                        sinRegistrarNames.forEach { nombre ->
+                                        sinRegistrarNames.forEach { (catecumenoId, nombre) ->
                                             val registroAusente = AsistenciaEntity(
-                                                id = "${fechaActual.value}_${etapaSeleccionada.value}_${grupoSeleccionado.value}_${nombre}",
+                                                id = "${fechaActual.value}_${etapaSeleccionada.value}_${grupoSeleccionado.value}_${catecumenoId}",
                                                 nombreCatecumeno = nombre,
                                                 etapaId = etapaSeleccionada.value,
                                                 grupoId = grupoSeleccionado.value,

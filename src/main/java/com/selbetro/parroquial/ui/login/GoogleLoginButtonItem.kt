@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.selbetro.parroquial.BuildConfig
+import com.selbetro.parroquial.MainActivity
+import java.util.UUID
 import androidx.compose.foundation.BorderStroke
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -42,7 +44,12 @@ internal class GoogleLoginButtonItem(
                     } else {
                         "&email=${Uri.encode(trimmedEmail)}"
                     }
-                    val oauthUrl = "$webBaseUrl/api/auth/google/oauth?source=mobile&action=login$emailParam"
+                    // The server sends this state back in the app link; MainActivity takes only a
+                    // link that carries it.
+                    val state = UUID.randomUUID().toString()
+                    context.getSharedPreferences(MainActivity.OAUTH_PREFS, Context.MODE_PRIVATE).edit()
+                        .putString(MainActivity.OAUTH_STATE, state).apply()
+                    val oauthUrl = "$webBaseUrl/api/auth/google/oauth?source=mobile&action=login$emailParam&state=$state"
                     try {
                         context.startActivity(
                             Intent(Intent.ACTION_VIEW, Uri.parse(oauthUrl)).apply {

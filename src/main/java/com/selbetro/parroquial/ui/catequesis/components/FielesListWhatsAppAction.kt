@@ -17,8 +17,9 @@ internal class FielesListWhatsAppAction(
             Toast.makeText(context, "${fiel.nombreCompleto} no tiene teléfono registrado", Toast.LENGTH_SHORT).show()
             return
         }
-        // The 595 prefix is always added, giving wa.me/595981123456.
-        val waUrl = "https://wa.me/595$phone"
+        // A number already in international form keeps its 595; a national one loses its leading
+        // 0 and gets 595, so "0981123456" gives wa.me/595981123456.
+        val waUrl = if (phone.startsWith("595")) "https://wa.me/$phone" else "https://wa.me/595${phone.removePrefix("0")}"
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(waUrl))
         context.startActivity(intent)
     }

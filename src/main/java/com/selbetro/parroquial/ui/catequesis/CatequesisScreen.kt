@@ -127,7 +127,7 @@ fun CatequesisScreen(prefs: PreferencesManager, rol: String, onLogout: () -> Uni
             scope.cargarDatos(cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
         }
     }
-    LaunchedEffect(userGrupos.value) { CatequesisScreen2_1(rolUsuario, userGrupos, grupoSeleccionado)() }
+    LaunchedEffect(userGrupos.value) { AsignarGrupoCatequista(rolUsuario, userGrupos, grupoSeleccionado)() }
     LaunchedEffect(gruposDisponibles) { sincronizarGrupoSeleccionado(gruposDisponibles, rolUsuario, grupoSeleccionado) }
     LaunchedEffect(capillasFiltradas) { selectFirstCapilla(capillasFiltradas, capillaSeleccionadaId) }
     LaunchedEffect(parroquiaSeleccionadaId.value, capillaSeleccionadaId.value) {
@@ -167,7 +167,7 @@ fun CatequesisScreen(prefs: PreferencesManager, rol: String, onLogout: () -> Uni
             }
         }
     ) { innerPadding ->
-        CatequesisScreen12(
+        CatequesisTabsContent(
             catecumenosVisiblesParaUsuario, gruposDisponibles, etapasDisponibles, esCoordinadorOAdmin, rolUsuario, selectedTab,
             esDiaLectivoOficial, catecumenosFiltrados, parroquias, parroquiaSeleccionadaId, esCentro, capillasFiltradas,
             capillaSeleccionadaId, etapaSeleccionada, grupoSeleccionado, dateFormat, fechaActual, diasClaseConfigurados,
@@ -181,16 +181,16 @@ fun CatequesisScreen(prefs: PreferencesManager, rol: String, onLogout: () -> Uni
     if (modalCierreConfirmado.value) {
         AlertDialog(
             onDismissRequest = { modalCierreConfirmado.value = false },
-            title = { CatequesisScreen19(esCoordinadorOAdmin)() },
-            text = { CatequesisScreen20(esCoordinadorOAdmin, sinRegistrarCount, fechaActual)() },
+            title = { CierreModalTitle(esCoordinadorOAdmin)() },
+            text = { CierreModalText(esCoordinadorOAdmin, sinRegistrarCount, fechaActual)() },
             confirmButton = {
-                CatequesisScreen17(
+                ConfirmarCierreButton(
                     scope, sesionCerrada, modalCierreConfirmado, rolUsuario, esCoordinadorOAdmin, context, fechaActual, userEmail,
                     etapaSeleccionada, grupoSeleccionado, statusSincronizacion, cargandoDatos, diasClaseConfigurados,
                     esSesionExtraordinaria, catecumenos
                 )()
             },
-            dismissButton = { CatequesisScreen18(modalCierreConfirmado)() }
+            dismissButton = { CancelarCierreButton(modalCierreConfirmado)() }
         )
     }
     if (modalReabrirActa.value) {

@@ -7,7 +7,7 @@ import com.selbetro.parroquial.data.model.CatecumenoDto
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * The Verificación tab callbacks (CatequesisScreen12): each hands its alumno to the matching sender.
+ * The Verificación tab callbacks (CatequesisTabsContent): each hands its alumno to the matching sender.
  */
 suspend fun procesarVerificacionConMotivo(
     c: CatecumenoDto, motivo: String, rolUsuario: String, context: Context, userEmail: State<String?>, scope: CoroutineScope,

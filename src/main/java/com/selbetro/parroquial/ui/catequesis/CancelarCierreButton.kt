@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 /**
  * Cancel only dismisses the dialog and leaves sesionCerrada untouched.
  */
-class CatequesisScreen18(
+class CancelarCierreButton(
     private val modalCierreConfirmado: MutableState<Boolean>
 ) {
     @Composable

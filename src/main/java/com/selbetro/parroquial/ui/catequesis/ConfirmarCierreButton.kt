@@ -25,7 +25,7 @@ import kotlinx.coroutines.launch
  * Confirm button of the close dialog. Coordinators and admins close the acta and mark unregistered
  * catecúmenos absent. Everyone else closes only their own planilla.
  */
-class CatequesisScreen17(
+class ConfirmarCierreButton(
     private val scope: CoroutineScope,
     private val sesionCerrada: MutableState<Boolean>,
     private val modalCierreConfirmado: MutableState<Boolean>,

@@ -8,7 +8,7 @@ import com.selbetro.parroquial.ui.theme.textPrimary
 /**
  * Dialog title, using the same role split as the confirm button label.
  */
-class CatequesisScreen19(
+class CierreModalTitle(
     private val esCoordinadorOAdmin: Boolean
 ) {
     @Composable

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
  * lists) are fixed for the life of an instance, so a new instance is needed for them to change.
  * Only the MutableState fields are read live during composition.
  */
-internal class CatequesisScreen12(
+internal class CatequesisTabsContent(
     private val catecumenosVisiblesParaUsuario: List<CatecumenoDto>,
     private val gruposDisponibles: List<String>,
     private val etapasDisponibles: List<String>,
@@ -84,9 +84,9 @@ internal class CatequesisScreen12(
                         verticalArrangement = Arrangement.spacedBy(12.dp)
                     ) {
                         item {
-                            // Section1 gets the selection states themselves rather than their
+                            // UbicacionFiltrosCard gets the selection states themselves rather than their
                             // values, so it can change parish, chapel, stage and group directly.
-                            catequesisScreen12Section1(
+                            UbicacionFiltrosCard(
                                 parroquias,
                                 parroquiaSeleccionadaId,
                                 esCentro,
@@ -100,7 +100,7 @@ internal class CatequesisScreen12(
                             )
                         }
                         item {
-                            catequesisScreen12Section2(
+                            FechaCard(
                                 dateFormat,
                                 fechaActual,
                                 etapaSeleccionada,
@@ -116,8 +116,8 @@ internal class CatequesisScreen12(
                         val habilitacionExtraordinaria =
                             forzarHabilitacionExtraordinaria.value || esSesionExtraordinaria.value
                         // There are three outcomes here. On a non-class day with no extraordinary
-                        // enablement, Section3 is shown. Whenever either enablement flag is set,
-                        // Section4 is shown, even on an official class day. On an official day
+                        // enablement, CatequesisFueraJornadaItem is shown. Whenever either enablement flag is set,
+                        // JornadaExtraordinariaCard is shown, even on an official class day. On an official day
                         // with neither flag set, neither block appears.
                         if (!esDiaLectivoOficial && !habilitacionExtraordinaria) {
                             // Emits its own item.
@@ -140,7 +140,7 @@ internal class CatequesisScreen12(
                                 )
                         } else if (habilitacionExtraordinaria) {
                             item {
-                                catequesisScreen12Section4(
+                                JornadaExtraordinariaCard(
                                     esCoordinadorOAdmin,
                                     context,
                                     forzarHabilitacionExtraordinaria,
@@ -150,7 +150,7 @@ internal class CatequesisScreen12(
                         }
                         if (sesionCerrada.value && (!esCoordinadorOAdmin || grupoSeleccionado.value != "TODOS")) {
                             item {
-                                catequesisScreen12SesionCerrada()
+                                ActaCerradaCard()
                             }
                         }
                         // The four counts are precomputed by the caller. This section only

@@ -10,7 +10,7 @@ import com.selbetro.parroquial.ui.theme.textSecondary
  * sinRegistrarCount is fixed when this object is built. The confirm button recounts unregistered
  * catecúmenos at click time, so the warning can differ from the number actually marked absent.
  */
-class CatequesisScreen20(
+class CierreModalText(
     private val esCoordinadorOAdmin: Boolean,
     private val sinRegistrarCount: Int,
     private val fechaActual: MutableState<String>

@@ -35,11 +35,11 @@ import com.selbetro.parroquial.ui.theme.textSecondary
 import java.text.SimpleDateFormat
 
 /**
- * Attendance tab, section 1: where and whom. Coordinators pick the parish and chapel; everyone
+ * Attendance tab: where and whom. Coordinators pick the parish and chapel; everyone
  * picks the stage and group (components' FiltrosContent).
  */
 @Composable
-fun catequesisScreen12Section1(
+fun UbicacionFiltrosCard(
     parroquias: MutableState<List<ParroquiaDto>>,
     parroquiaSeleccionadaId: MutableState<String>,
     esCentro: Boolean,
@@ -108,9 +108,9 @@ private fun ChipsUbicacion(opciones: List<Pair<String, String>>, seleccion: Muta
     }
 }
 
-/** Attendance tab, section 2: the date card (CatequesisDateCardContent). */
+/** Attendance tab: the date card (CatequesisDateCardContent). */
 @Composable
-fun catequesisScreen12Section2(
+fun FechaCard(
     dateFormat: SimpleDateFormat,
     fechaActual: MutableState<String>,
     etapaSeleccionada: MutableState<String>,
@@ -134,11 +134,11 @@ fun catequesisScreen12Section2(
 }
 
 /**
- * Attendance tab, section 4: notice that marks are enabled as an extraordinary jornada. A
+ * Attendance tab: notice that marks are enabled as an extraordinary jornada. A
  * coordinator can take back an enablement made only on this device (not yet registered).
  */
 @Composable
-fun catequesisScreen12Section4(
+fun JornadaExtraordinariaCard(
     esCoordinadorOAdmin: Boolean,
     context: Context,
     forzarHabilitacionExtraordinaria: MutableState<Boolean>,
@@ -171,7 +171,7 @@ fun catequesisScreen12Section4(
 
 /** Attendance tab: notice that the acta of this jornada is closed. */
 @Composable
-fun catequesisScreen12SesionCerrada() {
+fun ActaCerradaCard() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),

@@ -7,7 +7,7 @@ import androidx.compose.runtime.State
  * Catequistas always get their first assigned group. An empty group list or any other role leaves
  * the selection as it is.
  */
-class CatequesisScreen2_1(
+class AsignarGrupoCatequista(
     private val rolUsuario: String,
     private val userGrupos: State<List<String>>,
     private val grupoSeleccionado: MutableState<String>

@@ -66,7 +66,7 @@ fun LazyItemScope.FilaCatecumenoAsistencia(
                     contentDescription = null,
                     modifier = Modifier.size(40.dp).clip(CircleShape),
                     contentScale = ContentScale.Crop,
-                    error = ComposableSingletonsVerificacionAsistenciaViewKt22.`lambda-22`
+                    error = FotoErrorPlaceholder.content
                 )
                 Column(modifier = Modifier.weight(1f)) {
                     Text(text = dto.nombreCompleto, color = textPrimary, fontSize = 14.sp, fontWeight = FontWeight.Bold)
@@ -91,7 +91,7 @@ fun LazyItemScope.FilaCatecumenoAsistencia(
                     Button(
                         onClick = { onReactivar(dto) },
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF10B981), contentColor = Color.White),
-                        content = ComposableSingletonsVerificacionAsistenciaViewKt25.`lambda-25`
+                        content = ReactivarButtonContent.content
                     )
                 }
             } else if (dto.solicitudBajaPendiente) {
@@ -105,18 +105,18 @@ fun LazyItemScope.FilaCatecumenoAsistencia(
                     Button(
                         onClick = { onConfirmarBaja(dto) },
                         colors = ButtonDefaults.buttonColors(containerColor = Color(0xFFEF4444), contentColor = Color.White),
-                        content = ComposableSingletonsVerificacionAsistenciaViewKt24.`lambda-24`
+                        content = ConfirmarBajaButtonContent.content
                     )
                 }
             } else if (esCoordinador) {
                 OutlinedButton(
                     onClick = { onBajaDirecta(dto) },
-                    content = ComposableSingletonsVerificacionAsistenciaViewKt26.`lambda-26`
+                    content = BajaDirectaButtonContent.content
                 )
             } else {
                 OutlinedButton(
                     onClick = { onSolicitarBaja(dto) },
-                    content = ComposableSingletonsVerificacionAsistenciaViewKt27.`lambda-27`
+                    content = SolicitarBajaButtonContent.content
                 )
             }
         }

@@ -100,7 +100,7 @@ fun JustificacionModal(
                     value = motivo.value,
                     onValueChange = { motivo.value = it },
                     modifier = Modifier.fillMaxWidth(),
-                    label = ComposableSingletonsJustificacionModalKt.lambda_1,
+                    label = JustificacionModalContents.motivoLabel,
                     maxLines = 4
                 )
                 Text(text = "Comprobante (opcional)", color = textSecondary, fontSize = 12.sp)
@@ -108,12 +108,12 @@ fun JustificacionModal(
                     OutlinedButton(
                         onClick = { selectorGaleria.launch("image/*") },
                         modifier = Modifier.weight(1f),
-                        content = ComposableSingletonsJustificacionModalKt.lambda_4
+                        content = JustificacionModalContents.galeriaButtonContent
                     )
                     OutlinedButton(
                         onClick = { selectorPdf.launch("application/pdf") },
                         modifier = Modifier.weight(1f),
-                        content = ComposableSingletonsJustificacionModalKt.lambda_5
+                        content = JustificacionModalContents.pdfButtonContent
                     )
                 }
                 val uri = evidenciaUri.value
@@ -132,7 +132,7 @@ fun JustificacionModal(
                                 .padding(4.dp)
                                 .size(28.dp)
                                 .background(Color.Black.copy(alpha = 0.6f), CircleShape),
-                            content = ComposableSingletonsJustificacionModalKt.lambda_6
+                            content = JustificacionModalContents.quitarFotoIcon
                         )
                     }
                 } else if (uri != null) {
@@ -144,7 +144,7 @@ fun JustificacionModal(
                             fontSize = 12.sp,
                             modifier = Modifier.weight(1f).padding(horizontal = 8.dp)
                         )
-                        IconButton(onClick = { evidenciaUri.value = null }, content = ComposableSingletonsJustificacionModalKt.lambda_7)
+                        IconButton(onClick = { evidenciaUri.value = null }, content = JustificacionModalContents.quitarPdfIcon)
                     }
                 }
             }
@@ -208,11 +208,11 @@ fun JustificacionModal(
                 },
                 enabled = !enviando.value,
                 colors = ButtonDefaults.buttonColors(containerColor = goldPrimary, contentColor = Color.White),
-                content = ComposableSingletonsJustificacionModalKt.lambda_3
+                content = JustificacionModalContents.enviarSolicitudButtonContent
             )
         },
         dismissButton = {
-            TextButton(onClick = onDismiss) { ComposableSingletonsJustificacionModalKt.lambda_2() }
+            TextButton(onClick = onDismiss) { JustificacionModalContents.cancelarLabel() }
         }
     )
 }

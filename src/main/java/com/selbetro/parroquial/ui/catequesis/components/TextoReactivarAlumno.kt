@@ -1,0 +1,13 @@
+package com.selbetro.parroquial.ui.catequesis.components
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.text.font.FontWeight
+
+/**
+ * This is a bold RowScope label, built the same way as the submit labels in textoEnviarSolicitudBaja and JustificacionModalContents.enviarSolicitudButtonContent.
+ */
+@JvmField
+internal val textoReactivarAlumno: @Composable RowScope.() -> Unit = {
+    androidx.compose.material3.Text("Reactivar Alumno", fontWeight = FontWeight.Bold)
+}

@@ -41,8 +41,7 @@ import kotlinx.coroutines.withContext
  * It owns every state holder its pieces share; the pieces read and write them.
  */
 @Composable
-fun CatequesisScreen(prefs: PreferencesManager, rol: String, onLogout: () -> Unit) {
-    val rolUsuario = rol
+fun CatequesisScreen(prefs: PreferencesManager, rolUsuario: String, onLogout: () -> Unit) {
     val context = LocalContext.current
     val scope = rememberCoroutineScope()
     val dateFormat = remember { SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()) }

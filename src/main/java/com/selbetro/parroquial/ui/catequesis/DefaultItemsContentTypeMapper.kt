@@ -5,7 +5,7 @@ class DefaultItemsContentTypeMapper(
     private val items: List<Any?>,
 ) : (Int) -> Any? {
     /**
-     * Unlike the key mapper, this may return null. p1 must be a valid index into items.
+     * Unlike the key mapper, this may return null. index must be a valid index into items.
      */
-    override operator fun invoke(p1: Int): Any? = contentType(items[p1])
+    override operator fun invoke(index: Int): Any? = contentType(items[index])
 }

@@ -5,7 +5,7 @@ class DefaultItemsKeyMapper(
     private val items: List<Any?>,
 ) : (Int) -> Any {
     /**
-     * p1 must be a valid index into items. The key for items[p1] is non-null by type.
+     * index must be a valid index into items. The key for items[index] is non-null by type.
      */
-    override operator fun invoke(p1: Int): Any = key(items[p1])
+    override operator fun invoke(index: Int): Any = key(items[index])
 }

@@ -29,7 +29,7 @@ import com.selbetro.parroquial.data.model.ParroquiaDto
 import com.selbetro.parroquial.ui.catequesis.components.FiltrosContent
 import com.selbetro.parroquial.ui.theme.darkSurface
 import com.selbetro.parroquial.ui.theme.goldPrimary
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.textPrimary
 import com.selbetro.parroquial.ui.theme.textSecondary
 import java.text.SimpleDateFormat
@@ -100,7 +100,7 @@ private fun ChipsUbicacion(opciones: List<Pair<String, String>>, seleccion: Muta
                 fontWeight = if (seleccionado) FontWeight.Bold else FontWeight.Normal,
                 modifier = Modifier
                     .background(if (seleccionado) goldPrimary else darkSurface, RoundedCornerShape(10.dp))
-                    .border(1.dp, if (seleccionado) goldPrimary else if (localIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
+                    .border(1.dp, if (seleccionado) goldPrimary else if (LocalIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0), RoundedCornerShape(10.dp))
                     .clickable { seleccion.value = id }
                     .padding(horizontal = 12.dp, vertical = 6.dp)
             )
@@ -147,7 +147,7 @@ fun JornadaExtraordinariaCard(
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = if (localIsDarkTheme.current) Color(0xFF2A2110) else Color(0xFFFFFBEB))
+        colors = CardDefaults.cardColors(containerColor = if (LocalIsDarkTheme.current) Color(0xFF2A2110) else Color(0xFFFFFBEB))
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             Text("⚡ Jornada Extraordinaria habilitada", color = goldPrimary, fontSize = 13.sp, fontWeight = FontWeight.Bold)
@@ -175,7 +175,7 @@ fun ActaCerradaCard() {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = RoundedCornerShape(12.dp),
-        colors = CardDefaults.cardColors(containerColor = if (localIsDarkTheme.current) Color(0xFF261214) else Color(0xFFFEF2F2))
+        colors = CardDefaults.cardColors(containerColor = if (LocalIsDarkTheme.current) Color(0xFF261214) else Color(0xFFFEF2F2))
     ) {
         Column(modifier = Modifier.padding(12.dp)) {
             Text("🔒 Acta cerrada", color = Color(0xFFEF4444), fontSize = 13.sp, fontWeight = FontWeight.Bold)

@@ -29,7 +29,7 @@ import androidx.compose.ui.unit.sp
 
 import com.selbetro.parroquial.ui.theme.darkSurface
 import com.selbetro.parroquial.ui.theme.goldPrimary
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.textPrimary
 
 /**
@@ -98,7 +98,7 @@ fun LazyListScope.SearchAndFilterItem(
                                         .border(
                                                 1.dp,
                                                 if (seleccionado) goldPrimary
-                                                else if (localIsDarkTheme.current)
+                                                else if (LocalIsDarkTheme.current)
                                                         Color(0x22FFFFFF)
                                                 else Color(0xFFE2E8F0),
                                                 RoundedCornerShape(10.dp)

@@ -21,7 +21,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.selbetro.parroquial.ui.theme.goldPrimary
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.util.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ fun LazyItemScope.ThemeToggleRow(prefs: PreferencesManager, scope: CoroutineScop
     val prefsTheme by prefs.themeModeFlow.collectAsState("SYSTEM")
     // The toggle follows the theme actually shown rather than the stored preference, so with
     // SYSTEM stored the first tap still flips the visible theme.
-    val isDarkThemeActive = localIsDarkTheme.current
+    val isDarkThemeActive = LocalIsDarkTheme.current
 
     Row(
         modifier = Modifier.fillMaxWidth(),

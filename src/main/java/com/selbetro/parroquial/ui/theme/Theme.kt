@@ -109,8 +109,6 @@ fun SgpParroquialTheme(
 }
 
 // ── Nombres con que las pantallas leen los mismos colores ─────────────────────
-@get:JvmName("localIsDarkThemeAlias")
-val localIsDarkTheme = LocalIsDarkTheme
 @get:JvmName("goldPrimaryAlias")
 val goldPrimary = GoldPrimary
 @get:JvmName("skySecondaryAlias")
@@ -143,18 +141,6 @@ val DarkBorder: Color
 
 val borderColor: Color
     @Composable get() = DarkBorder
-
-@Composable @JvmName("textPrimaryColor")
-fun getTextPrimary(): Color = TextPrimary
-
-@Composable @JvmName("textSecondaryColor")
-fun getTextSecondary(): Color = TextSecondary
-
-@Composable @JvmName("goldPrimaryColor")
-fun getGoldPrimary(): Color = GoldPrimary
-
-@Composable @JvmName("darkCardColor")
-fun getDarkCard(): Color = DarkCard
 
 object AppColors {
     val BrandBlue = CobaltPrimary

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.SolidColor
 import androidx.compose.ui.unit.dp
 import com.selbetro.parroquial.data.model.OtpTokenDto
 import com.selbetro.parroquial.ui.theme.darkCard
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 
 /**
  * Lazy-list item for the OTP section. selectedOtpTipo and currentOtp are shared state holders, so
@@ -35,7 +35,7 @@ fun LazyItemScope.AutorizacionesOtpItem(
             ), border = CardDefaults.outlinedCardBorder(
                 enabled = false
             ).copy(
-                brush = SolidColor(if (localIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0))
+                brush = SolidColor(if (LocalIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0))
             ), content = {
                 AutorizacionesViewCardContent(selectedOtpTipo, currentOtp, context, userEmail)
             }

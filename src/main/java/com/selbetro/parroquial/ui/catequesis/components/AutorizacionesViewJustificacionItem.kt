@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.selbetro.parroquial.data.model.SolicitudJustificacionDto
 import com.selbetro.parroquial.data.model.SolicitudReaperturaDto
 import com.selbetro.parroquial.ui.theme.darkSurface
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -40,7 +40,7 @@ fun LazyItemScope.AutorizacionesViewJustificacionItem(
     val sol = list[index]
     // Reading the theme here makes a theme switch recompose this row and pick the other
     // border colour.
-    val isDarkTheme = localIsDarkTheme.current
+    val isDarkTheme = LocalIsDarkTheme.current
     // The border keeps the width of the default outlined border and swaps only its brush:
     // white at 0x33 alpha on dark, light grey on light.
     Card(

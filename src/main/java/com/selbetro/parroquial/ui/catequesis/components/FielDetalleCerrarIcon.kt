@@ -4,7 +4,7 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.selbetro.parroquial.ui.theme.getTextSecondary
+import com.selbetro.parroquial.ui.theme.TextSecondary
 
 internal object FielDetalleCerrarIcon {
     /**
@@ -15,7 +15,7 @@ internal object FielDetalleCerrarIcon {
         Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Cerrar",
-            tint = getTextSecondary(),
+            tint = TextSecondary,
         )
     }
 }

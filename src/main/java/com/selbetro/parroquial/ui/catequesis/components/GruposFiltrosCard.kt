@@ -23,7 +23,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selbetro.parroquial.ui.theme.darkSurface
 import com.selbetro.parroquial.ui.theme.goldPrimary
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.textPrimary
 import com.selbetro.parroquial.ui.theme.textSecondary
 
@@ -107,7 +107,7 @@ private fun FiltroChips(opciones: List<String>, seleccionada: String, onChange: 
                     .background(if (seleccionado) goldPrimary else darkSurface, RoundedCornerShape(10.dp))
                     .border(
                         1.dp,
-                        if (seleccionado) goldPrimary else if (localIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0),
+                        if (seleccionado) goldPrimary else if (LocalIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0),
                         RoundedCornerShape(10.dp)
                     )
                     .clickable { onChange(opcion) }

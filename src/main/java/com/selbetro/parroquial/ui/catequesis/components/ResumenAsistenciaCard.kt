@@ -21,7 +21,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.selbetro.parroquial.ui.theme.darkCard
 import com.selbetro.parroquial.ui.theme.goldPrimary
-import com.selbetro.parroquial.ui.theme.localIsDarkTheme
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.textPrimary
 import com.selbetro.parroquial.ui.theme.textSecondary
 
@@ -43,7 +43,7 @@ fun LazyItemScope.ResumenAsistenciaCard(
     val cardBorder = CardDefaults.outlinedCardBorder()
     // In the dark theme this is white at alpha 0x22, about 13% (34/255). Otherwise it is an opaque
     // light gray.
-    val borderColor = if (localIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0)
+    val borderColor = if (LocalIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0)
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = shape,

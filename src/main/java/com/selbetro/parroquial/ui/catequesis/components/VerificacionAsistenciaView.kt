@@ -44,10 +44,10 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 import com.selbetro.parroquial.data.model.CatecumenoDto
-import com.selbetro.parroquial.ui.theme.getDarkCard
-import com.selbetro.parroquial.ui.theme.getGoldPrimary
-import com.selbetro.parroquial.ui.theme.getTextPrimary
-import com.selbetro.parroquial.ui.theme.getTextSecondary
+import com.selbetro.parroquial.ui.theme.DarkCard
+import com.selbetro.parroquial.ui.theme.GoldPrimary
+import com.selbetro.parroquial.ui.theme.TextPrimary
+import com.selbetro.parroquial.ui.theme.TextSecondary
 import com.selbetro.parroquial.util.EtapaUtils
 
 /**
@@ -122,13 +122,13 @@ fun VerificacionAsistenciaView(
                     // A blank cedula or the value "0" is shown as "S/N" instead of the raw value.
                     Text(
                         text = "Catequizando: ${alumno.nombreCompleto} (CI: ${alumno.cedula.takeIf { it.isNotBlank() && it != "0" } ?: "S/N"})",
-                        color = getGoldPrimary(),
+                        color = GoldPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.SemiBold
                     )
                     Text(
                         text = "Ingrese el mensaje / motivo pastoral por el cual solicita la baja para evaluación del Coordinador:",
-                        color = getTextSecondary(),
+                        color = TextSecondary,
                         fontSize = 12.sp
                     )
                     // The reason can be left empty. The "Solicitar" button then substitutes a
@@ -183,7 +183,7 @@ fun VerificacionAsistenciaView(
                 ) {
                     Text(
                         text = "Catequizando: ${alumno.nombreCompleto}",
-                        color = getTextPrimary(),
+                        color = TextPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -205,14 +205,14 @@ fun VerificacionAsistenciaView(
                             // "null".
                             Text(
                                 text = "Motivo del Catequista: ${alumno.motivoSolicitudBaja ?: "Sin motivo especificado"}",
-                                color = getTextPrimary(),
+                                color = TextPrimary,
                                 fontSize = 12.sp
                             )
                         }
                     }
                     Text(
                         text = "Resolución Canónica del Coordinador:",
-                        color = getTextSecondary(),
+                        color = TextSecondary,
                         fontSize = 12.sp,
                         fontWeight = FontWeight.SemiBold
                     )
@@ -268,7 +268,7 @@ fun VerificacionAsistenciaView(
                 ) {
                     Text(
                         text = "Catequizando: ${alumno.nombreCompleto}",
-                        color = getTextPrimary(),
+                        color = TextPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold
                     )
@@ -289,7 +289,7 @@ fun VerificacionAsistenciaView(
                     }
                     Text(
                         text = "Indique el motivo canónico de la baja:",
-                        color = getTextSecondary(),
+                        color = TextSecondary,
                         fontSize = 12.sp
                     )
                     // This input also feeds the step 2 dialog, which displays and sends whatever
@@ -345,31 +345,31 @@ fun VerificacionAsistenciaView(
                 ) {
                     Text(
                         text = "¿Confirma definitivamente la baja de ${alumno.nombreCompleto} del listado oficial?",
-                        color = getTextPrimary(),
+                        color = TextPrimary,
                         fontSize = 13.sp,
                         fontWeight = FontWeight.Bold
                     )
                     Box(
                         modifier = Modifier
                             .fillMaxWidth()
-                            .background(getDarkCard(), RoundedCornerShape(8.dp))
+                            .background(DarkCard, RoundedCornerShape(8.dp))
                             .border(1.dp, Color(0xFFEF4444), RoundedCornerShape(8.dp))
                             .padding(10.dp)
                     ) {
                         Column(verticalArrangement = Arrangement.spacedBy(4.dp), horizontalAlignment = Alignment.Start) {
-                            Text(text = "Motivo registrado:", color = getTextSecondary(), fontSize = 11.sp)
+                            Text(text = "Motivo registrado:", color = TextSecondary, fontSize = 11.sp)
                             // This value is never blank here, because step 1 replaces an empty
                             // entry with a default reason before opening this dialog.
                             Text(
                                 text = motivoBajaDirectaInput,
-                                color = getTextPrimary(),
+                                color = TextPrimary,
                                 fontSize = 12.sp,
                                 fontWeight = FontWeight.SemiBold
                             )
                             Spacer(modifier = Modifier.height(2.dp))
                             Text(
                                 text = "🔒 Todo el procedimiento quedará asentado en el Libro Canónico de Auditoría con su usuario y timestamp.",
-                                color = getGoldPrimary(),
+                                color = GoldPrimary,
                                 fontSize = 10.sp
                             )
                         }
@@ -394,7 +394,7 @@ fun VerificacionAsistenciaView(
                         // The label turns red only while the confirmation is ticked.
                         Text(
                             text = "Confirmo expresamente la baja definitiva del listado.",
-                            color = if (checkDobleConfirmacion) Color(0xFFEF4444) else getTextSecondary(),
+                            color = if (checkDobleConfirmacion) Color(0xFFEF4444) else TextSecondary,
                             fontSize = 12.sp,
                             fontWeight = FontWeight.Bold
                         )
@@ -433,12 +433,12 @@ fun VerificacionAsistenciaView(
     alumnoParaReactivar?.let { alumno ->
         AlertDialog(
             onDismissRequest = { alumnoParaReactivar = null },
-            icon = { Icon(imageVector = Icons.Default.Refresh, contentDescription = null, tint = getGoldPrimary()) },
+            icon = { Icon(imageVector = Icons.Default.Refresh, contentDescription = null, tint = GoldPrimary) },
             title = { Text("Reactivar catequizando") },
             text = {
                 Text(
                     text = "¿Desea reincorporar a ${alumno.nombreCompleto} al estado ACTIVO en ${alumno.etapa} - ${alumno.grupo}?",
-                    color = getTextPrimary(),
+                    color = TextPrimary,
                     fontSize = 13.sp
                 )
             },
@@ -536,7 +536,7 @@ fun VerificacionAsistenciaView(
                 placeholder = {
                     Text(
                         text = "Buscar por C.I. o Nombre del catequizando...",
-                        color = getTextSecondary(),
+                        color = TextSecondary,
                         fontSize = 12.sp
                     )
                 },
@@ -544,7 +544,7 @@ fun VerificacionAsistenciaView(
                     Icon(
                         imageVector = Icons.Default.Search,
                         contentDescription = "Busqueda",
-                        tint = getGoldPrimary(),
+                        tint = GoldPrimary,
                         modifier = Modifier.size(18.dp)
                     )
                 },
@@ -565,11 +565,11 @@ fun VerificacionAsistenciaView(
                 singleLine = true,
                 shape = RoundedCornerShape(12.dp),
                 colors = OutlinedTextFieldDefaults.colors(
-                    focusedBorderColor = getGoldPrimary(),
+                    focusedBorderColor = GoldPrimary,
                     unfocusedBorderColor = Color(0xFF49454F),
-                    focusedTextColor = getTextPrimary(),
-                    unfocusedTextColor = getTextPrimary(),
-                    cursorColor = getGoldPrimary()
+                    focusedTextColor = TextPrimary,
+                    unfocusedTextColor = TextPrimary,
+                    cursorColor = GoldPrimary
                 ),
                 modifier = Modifier.fillMaxWidth()
             )

@@ -3,6 +3,7 @@ package com.selbetro.parroquial.ui.catequesis
 import android.content.Context
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
 import androidx.compose.foundation.layout.Row
@@ -94,18 +95,18 @@ internal class CatequesisCardContent(
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Medium
                     )
-                    androidx.compose.material3.Text(
+                    Text(
                         text = "•",
                         color = textSecondary,
                         fontSize = 10.sp
                     )
-                    androidx.compose.material3.Text(
+                    Text(
                         text = grupoLabel,
                         color = goldPrimary,
                         fontSize = 10.sp,
                         fontWeight = FontWeight.Bold
                     )
-                    androidx.compose.material3.Text(
+                    Text(
                         text = "•",
                         color = textSecondary,
                         fontSize = 10.sp
@@ -119,12 +120,12 @@ internal class CatequesisCardContent(
                         "ALERTA_MEDIA"   -> Triple(Color(0xFFF59E0B), if (LocalIsDarkTheme.current) Color(0xFF451A03) else Color(0xFFFEF3C7), "🟡 Alerta")
                         else             -> Triple(if (LocalIsDarkTheme.current) Color(0xFF22C55E) else Color(0xFF16A34A), if (LocalIsDarkTheme.current) Color(0xFF052E16) else Color(0xFFDCFCE7), "🟢 Al día")
                     }
-                    androidx.compose.foundation.layout.Box(
+                    Box(
                         modifier = Modifier
                             .background(colorFondo, RoundedCornerShape(4.dp))
                             .padding(horizontal = 5.dp, vertical = 2.dp)
                     ) {
-                        androidx.compose.material3.Text(
+                        Text(
                             text = textoSem,
                             color = colorSem,
                             fontSize = 9.sp,
@@ -145,12 +146,12 @@ internal class CatequesisCardContent(
                             && forzarHabilitacionExtraordinaria.value == false
                             && esSesionExtraordinaria.value == false
                     if (fueraDeJornada) {
-                        androidx.compose.material3.Text(
+                        Text(
                             text = "•",
                             color = textSecondary,
                             fontSize = 10.sp
                         )
-                        androidx.compose.material3.Text(
+                        Text(
                             text = "⛔ Fuera de jornada",
                             color = Color(0xFFEF4444),
                             fontSize = 9.sp,

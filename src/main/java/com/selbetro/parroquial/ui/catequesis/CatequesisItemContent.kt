@@ -14,6 +14,11 @@ import androidx.compose.ui.unit.dp
 import com.selbetro.parroquial.data.model.CatecumenoDto
 import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.DarkSurface
+import android.content.Context
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.SolidColor
+import java.text.SimpleDateFormat
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Renders one catechumen card for a lazy list row and passes the screen's shared state through to
@@ -23,7 +28,7 @@ import com.selbetro.parroquial.ui.theme.DarkSurface
 fun LazyItemScope.CatequesisItemContent(
     index: Int,
     items: List<CatecumenoDto>,
-    dateFormat: java.text.SimpleDateFormat,
+    dateFormat: SimpleDateFormat,
     esFechaFutura: Boolean,
     etapaSeleccionada: MutableState<String>,
     fechaActual: MutableState<String>,
@@ -31,9 +36,9 @@ fun LazyItemScope.CatequesisItemContent(
     forzarHabilitacionExtraordinaria: MutableState<Boolean>,
     esSesionExtraordinaria: MutableState<Boolean>,
     sesionCerrada: MutableState<Boolean>,
-    context: android.content.Context,
+    context: Context,
     esCoordinadorOAdmin: Boolean,
-    scope: kotlinx.coroutines.CoroutineScope,
+    scope: CoroutineScope,
     catecumenos: MutableState<List<CatecumenoDto>>,
     rolUsuario: String,
     guardandoEstado: MutableState<Boolean>,
@@ -51,9 +56,9 @@ fun LazyItemScope.CatequesisItemContent(
             containerColor = DarkSurface,
         ),
         shape = RoundedCornerShape(14.dp),
-        border = androidx.compose.material3.CardDefaults.outlinedCardBorder(enabled = false).copy(
-            brush = androidx.compose.ui.graphics.SolidColor(
-                if (LocalIsDarkTheme.current) androidx.compose.ui.graphics.Color(0x22FFFFFF) else androidx.compose.ui.graphics.Color(0xFFE2E8F0)
+        border = CardDefaults.outlinedCardBorder(enabled = false).copy(
+            brush = SolidColor(
+                if (LocalIsDarkTheme.current) Color(0x22FFFFFF) else Color(0xFFE2E8F0)
             )
         ),
         modifier = Modifier.fillMaxWidth()

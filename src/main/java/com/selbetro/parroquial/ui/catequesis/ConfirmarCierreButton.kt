@@ -1,6 +1,7 @@
 package com.selbetro.parroquial.ui.catequesis
 
 import android.content.Context
+import android.widget.Toast
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
@@ -11,10 +12,14 @@ import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import com.selbetro.parroquial.data.local.ActaCierreEntity
+import com.selbetro.parroquial.data.local.AppDatabase
 import com.selbetro.parroquial.data.local.AsistenciaEntity
 import com.selbetro.parroquial.data.local.AuditoriaEntity
+import com.selbetro.parroquial.data.local.PlanillaCierreEntity
 import com.selbetro.parroquial.data.local.SupabaseSyncManager
 import com.selbetro.parroquial.data.local.dto.ActaCierreDto
+import com.selbetro.parroquial.data.local.dto.PlanillaCierreDto
 import com.selbetro.parroquial.data.local.esSupabaseConfigured
 import com.selbetro.parroquial.data.model.CatecumenoDto
 import com.selbetro.parroquial.ui.theme.goldPrimary
@@ -87,7 +92,7 @@ class ConfirmarCierreButton(
                                             )
                                             // Rows are inserted one at a time, each as its own
                                             // single-item list.
-                                            com.selbetro.parroquial.data.local.AppDatabase.getDatabase(context).catequesisDao().insertAll(listOf(registroAusente))
+                                            AppDatabase.getDatabase(context).catequesisDao().insertAll(listOf(registroAusente))
                                             // When esSupabaseConfigured is false, no upload is
                                             // started and the row stays local with sincronizado =
                                             // false.
@@ -111,8 +116,8 @@ class ConfirmarCierreButton(
                                             timestampCierre = ahora,
                                             sincronizado = false
                                         )
-                                        com.selbetro.parroquial.data.local.AppDatabase.getDatabase(context).catequesisDao().insertActaCierre(
-                                            com.selbetro.parroquial.data.local.ActaCierreEntity(
+                                        AppDatabase.getDatabase(context).catequesisDao().insertActaCierre(
+                                            ActaCierreEntity(
                                                 id = actaDto.id, fecha = actaDto.fecha, etapaId = actaDto.etapaId,
                                                 grupoId = actaDto.grupoId, cerradoPor = actaDto.cerradoPor,
                                                 timestampCierre = actaDto.timestampCierre, sincronizado = false
@@ -120,7 +125,7 @@ class ConfirmarCierreButton(
                                         )
                                         // The audit entry records the role and the etapa, grupo
                                         // and fecha keys of the closed acta.
-                                        com.selbetro.parroquial.data.local.AppDatabase.getDatabase(context).catequesisDao().insertAuditoria(
+                                        AppDatabase.getDatabase(context).catequesisDao().insertAuditoria(
                                             AuditoriaEntity(
                                                 emailUsuario = userEmail.value,
                                                 accion = "CIERRE_ACTA",
@@ -138,7 +143,7 @@ class ConfirmarCierreButton(
                                         statusSincronizacion.value = "✅ Acta cerrada en la nube y sincronizada con éxito."
                                     } else {
                                         // Cierre de planilla de catequista
-                                        val planillaDto = com.selbetro.parroquial.data.local.dto.PlanillaCierreDto(
+                                        val planillaDto = PlanillaCierreDto(
                                             id = "${fechaActual.value}_${etapaSeleccionada.value}_${grupoSeleccionado.value}",
                                             fecha = fechaActual.value,
                                             etapaId = etapaSeleccionada.value,
@@ -149,14 +154,14 @@ class ConfirmarCierreButton(
                                         )
                                         // Uses the same fecha_etapa_grupo id scheme as the acta,
                                         // but goes to the planilla table.
-                                        com.selbetro.parroquial.data.local.AppDatabase.getDatabase(context).catequesisDao().insertPlanillaCierre(
-                                            com.selbetro.parroquial.data.local.PlanillaCierreEntity(
+                                        AppDatabase.getDatabase(context).catequesisDao().insertPlanillaCierre(
+                                            PlanillaCierreEntity(
                                                 id = planillaDto.id, fecha = planillaDto.fecha, etapaId = planillaDto.etapaId,
                                                 grupoId = planillaDto.grupoId, cerradoPor = planillaDto.cerradoPor,
                                                 timestampCierre = planillaDto.timestampCierre, sincronizado = false
                                             )
                                         )
-                                        com.selbetro.parroquial.data.local.AppDatabase.getDatabase(context).catequesisDao().insertAuditoria(
+                                        AppDatabase.getDatabase(context).catequesisDao().insertAuditoria(
                                             AuditoriaEntity(
                                                 emailUsuario = userEmail.value,
                                                 accion = "CIERRE_PLANILLA",
@@ -174,7 +179,7 @@ class ConfirmarCierreButton(
                                     // sincronizarTodo. If localizedMessage is null, both texts
                                     // show "null".
                                     statusSincronizacion.value = "❌ Error al sincronizar cierre: ${e.localizedMessage}"
-                                    android.widget.Toast.makeText(context, "Fallo al sincronizar cierre: ${e.localizedMessage}", android.widget.Toast.LENGTH_SHORT).show()
+                                    Toast.makeText(context, "Fallo al sincronizar cierre: ${e.localizedMessage}", Toast.LENGTH_SHORT).show()
                                 }
                             }
                         },

@@ -9,6 +9,7 @@ import com.selbetro.parroquial.data.api.RetrofitProvider
 import com.selbetro.parroquial.data.model.CatecumenoDto
 
 import kotlinx.coroutines.CoroutineScope
+import android.widget.Toast
 
 /**
  * Confirms the withdrawal: the payload uses action "DAR_BAJA" and initiative
@@ -30,14 +31,14 @@ suspend fun darBaja(c: CatecumenoDto, dictamen: String, rolUsuario: String, cont
         )
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {
-            android.widget.Toast.makeText(context, "Baja canónica confirmada y auditada", 0).show()
+            Toast.makeText(context, "Baja canónica confirmada y auditada", 0).show()
             // cargarDatos runs only after a successful response. Both failure paths only show a
             // short toast.
             cargarDatos(scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
         } else {
-            android.widget.Toast.makeText(context, "Error al confirmar baja", 0).show()
+            Toast.makeText(context, "Error al confirmar baja", 0).show()
         }
-    } catch (e: java.lang.Exception) {
-        android.widget.Toast.makeText(context, "Error de red: ${e.message}", 0).show()
+    } catch (e: Exception) {
+        Toast.makeText(context, "Error de red: ${e.message}", 0).show()
     }
 }

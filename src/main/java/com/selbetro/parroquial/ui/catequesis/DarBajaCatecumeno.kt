@@ -2,6 +2,7 @@ package com.selbetro.parroquial.ui.catequesis
 
 import android.content.Context
 import android.widget.Toast
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import com.selbetro.parroquial.data.api.RetrofitProvider
 import com.selbetro.parroquial.data.model.CatecumenoDto
@@ -18,15 +19,15 @@ suspend fun darBajaCatecumeno(
     context: Context,
     userEmail: State<String?>,
     scope: CoroutineScope,
-    cargandoDatos: androidx.compose.runtime.MutableState<Boolean>,
-    statusSincronizacion: androidx.compose.runtime.MutableState<String>,
-    etapaSeleccionada: androidx.compose.runtime.MutableState<String>,
-    grupoSeleccionado: androidx.compose.runtime.MutableState<String>,
-    fechaActual: androidx.compose.runtime.MutableState<String>,
-    diasClaseConfigurados: androidx.compose.runtime.MutableState<Map<String, List<Int>>>,
-    esSesionExtraordinaria: androidx.compose.runtime.MutableState<Boolean>,
-    sesionCerrada: androidx.compose.runtime.MutableState<Boolean>,
-    catecumenos: androidx.compose.runtime.MutableState<List<CatecumenoDto>>
+    cargandoDatos: MutableState<Boolean>,
+    statusSincronizacion: MutableState<String>,
+    etapaSeleccionada: MutableState<String>,
+    grupoSeleccionado: MutableState<String>,
+    fechaActual: MutableState<String>,
+    diasClaseConfigurados: MutableState<Map<String, List<Int>>>,
+    esSesionExtraordinaria: MutableState<Boolean>,
+    sesionCerrada: MutableState<Boolean>,
+    catecumenos: MutableState<List<CatecumenoDto>>
 ) {
     try {
         // "id" and "personaId" both carry c.id. Without a signed-in email, "usuario" falls back to

@@ -9,6 +9,7 @@ import com.selbetro.parroquial.data.api.RetrofitProvider
 import com.selbetro.parroquial.data.model.CatecumenoDto
 
 import kotlinx.coroutines.CoroutineScope
+import android.widget.Toast
 
 /**
  * Only asks for a withdrawal: the payload uses action "SOLICITAR_BAJA" and initiative
@@ -31,15 +32,15 @@ suspend fun solicitarBaja(c: CatecumenoDto, motivo: String, rolUsuario: String, 
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {
             // The duration 0 is Toast.LENGTH_SHORT.
-            android.widget.Toast.makeText(context, "Solicitud de baja enviada a Coordinación", 0).show()
+            Toast.makeText(context, "Solicitud de baja enviada a Coordinación", 0).show()
             // cargarDatos runs only after a successful response, not after an error status or an
             // exception.
             cargarDatos(scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
         } else {
-            android.widget.Toast.makeText(context, "Error al enviar solicitud", 0).show()
+            Toast.makeText(context, "Error al enviar solicitud", 0).show()
         }
-    } catch (e: java.lang.Exception) {
+    } catch (e: Exception) {
         // Any exception, not only a network failure, is reported with this network-error text.
-        android.widget.Toast.makeText(context, "Error de red: ${e.message}", 0).show()
+        Toast.makeText(context, "Error de red: ${e.message}", 0).show()
     }
 }

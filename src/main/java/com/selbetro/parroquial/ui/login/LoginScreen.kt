@@ -58,6 +58,9 @@ import com.selbetro.parroquial.ui.theme.DarkTextSecondary
 import com.selbetro.parroquial.util.PreferencesManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
+import androidx.compose.foundation.BorderStroke
+import com.selbetro.parroquial.data.api.RetrofitProvider
+import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 
 @Composable
 fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
@@ -77,7 +80,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
     LaunchedEffect(Unit) {
         val defaultProdUrl = BuildConfig.SERVER_URL
         prefs.saveServerUrl(defaultProdUrl)
-        com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)
+        RetrofitProvider.setBaseUrl(defaultProdUrl)
     }
 
     // Contenedor principal
@@ -90,7 +93,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
     ) {
         // The theme flag only selects the card border color; the container color is DarkSurface in
         // both cases.
-        val isDark = com.selbetro.parroquial.ui.theme.LocalIsDarkTheme.current
+        val isDark = LocalIsDarkTheme.current
         Card(
             modifier = Modifier.fillMaxWidth(),
             shape = RoundedCornerShape(24.dp),
@@ -160,7 +163,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                         Surface(
                             color = AppColors.BrandGold.copy(alpha = 0.15f),
                             shape = RoundedCornerShape(10.dp),
-                            border = androidx.compose.foundation.BorderStroke(1.dp, AppColors.BrandGold.copy(alpha = 0.3f)),
+                            border = BorderStroke(1.dp, AppColors.BrandGold.copy(alpha = 0.3f)),
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             Text(
@@ -180,7 +183,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                     item {
                         Card(
                             colors = CardDefaults.cardColors(containerColor = DarkBackground.copy(alpha = 0.4f)),
-                            border = androidx.compose.foundation.BorderStroke(1.dp, DarkBorder),
+                            border = BorderStroke(1.dp, DarkBorder),
                             modifier = Modifier.fillMaxWidth()
                         ) {
                             Column(
@@ -258,7 +261,7 @@ fun LoginScreen(prefs: PreferencesManager, onLoginSuccess: (String) -> Unit) {
                     Card(
                         colors = CardDefaults.cardColors(containerColor = DarkBackground.copy(alpha = 0.6f)),
                         shape = RoundedCornerShape(12.dp),
-                        border = androidx.compose.foundation.BorderStroke(1.dp, DarkBorder),
+                        border = BorderStroke(1.dp, DarkBorder),
                         modifier = Modifier.fillMaxWidth()
                     ) {
                         Column(
@@ -407,9 +410,9 @@ fun ejecutarLogin(
                 val defaultProdUrl = BuildConfig.SERVER_URL
                 // The base URL is set again right before the request, so the call targets this
                 // address whatever was stored or set elsewhere since the screen opened.
-                com.selbetro.parroquial.data.api.RetrofitProvider.setBaseUrl(defaultProdUrl)
+                RetrofitProvider.setBaseUrl(defaultProdUrl)
 
-                val response = com.selbetro.parroquial.data.api.RetrofitProvider.api.login(
+                val response = RetrofitProvider.api.login(
                     LoginRequest(emailInput.trim(), passwordInput)
                 )
 
@@ -428,7 +431,7 @@ fun ejecutarLogin(
                     val role = usuario?.rol ?: "CATEQUISTA"
                     // The client token is set before the session is saved and before
                     // onLoginSuccess runs, so requests made after navigation already carry it.
-                    com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(token)
+                    RetrofitProvider.setAuthToken(token)
 
                     // Server-provided email and name take precedence. The typed email is the
                     // fallback for the email, and "Usuario SGP" for the name.
@@ -452,7 +455,7 @@ fun ejecutarLogin(
                     val demoResp = if (isStaging) DummyDataProvider.authenticate(emailInput, passwordInput) else null
                     if (demoResp != null) {
                         val role = demoResp.usuario?.rol ?: "CATEQUISTA"
-                        com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(demoResp.token)
+                        RetrofitProvider.setAuthToken(demoResp.token)
                         // The client receives the demo token as it is, possibly null, while the
                         // stored session gets an empty string in that case.
                         prefs.saveAuth(
@@ -481,7 +484,7 @@ fun ejecutarLogin(
                 // profiles are then tried with the same input.
                 if (demoResp != null) {
                     val role = demoResp.usuario?.rol ?: "CATEQUISTA"
-                    com.selbetro.parroquial.data.api.RetrofitProvider.setAuthToken(demoResp.token)
+                    RetrofitProvider.setAuthToken(demoResp.token)
                     prefs.saveAuth(
                         token = demoResp.token ?: "",
                         email = demoResp.usuario?.email ?: emailInput,

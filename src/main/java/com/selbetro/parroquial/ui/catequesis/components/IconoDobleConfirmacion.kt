@@ -3,6 +3,7 @@ package com.selbetro.parroquial.ui.catequesis.components
 import androidx.compose.foundation.layout.size
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Security
+import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -14,7 +15,7 @@ import androidx.compose.ui.unit.dp
  */
 @JvmField
 internal val iconoDobleConfirmacion: @Composable () -> Unit = {
-    androidx.compose.material3.Icon(
+    Icon(
         imageVector = Icons.Default.Security,
         contentDescription = null,
         modifier = Modifier.size(36.dp),

@@ -8,6 +8,8 @@ import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Close
 import androidx.compose.material.icons.filled.PhotoLibrary
 import androidx.compose.material.icons.filled.PictureAsPdf
+import androidx.compose.material3.Icon
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -22,18 +24,18 @@ import com.selbetro.parroquial.ui.theme.textSecondary
  */
 internal object JustificacionModalContents {
     internal val motivoLabel: @Composable () -> Unit = {
-        androidx.compose.material3.Text("✎ Redactar Motivo")
+        Text("✎ Redactar Motivo")
     }
 
     internal val cancelarLabel: @Composable () -> Unit = {
-        androidx.compose.material3.Text("Cancelar")
+        Text("Cancelar")
     }
 
     /**
      * The RowScope receiver lets this fill content slots that lay children out horizontally.
      */
     internal val enviarSolicitudButtonContent: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Text("Enviar Solicitud", fontWeight = FontWeight.Bold)
+        Text("Enviar Solicitud", fontWeight = FontWeight.Bold)
     }
 
     /**
@@ -41,30 +43,30 @@ internal object JustificacionModalContents {
      * the action. The 4dp spacer separates the icon from the 11sp text.
      */
     internal val galeriaButtonContent: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             imageVector = Icons.Default.PhotoLibrary,
             contentDescription = null,
             modifier = Modifier.size(16.dp)
         )
         Spacer(Modifier.width(4.dp))
-        androidx.compose.material3.Text("Galería", fontSize = 11.sp)
+        Text("Galería", fontSize = 11.sp)
     }
 
     internal val pdfButtonContent: @Composable RowScope.() -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             imageVector = Icons.Default.PictureAsPdf,
             contentDescription = null,
             modifier = Modifier.size(16.dp)
         )
         Spacer(Modifier.width(4.dp))
-        androidx.compose.material3.Text("PDF", fontSize = 11.sp)
+        Text("PDF", fontSize = 11.sp)
     }
 
     /**
      * This icon has no text beside it, so its description is the only accessible label.
      */
     internal val quitarFotoIcon: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Quitar foto",
             modifier = Modifier.size(16.dp),
@@ -77,7 +79,7 @@ internal object JustificacionModalContents {
      * white.
      */
     internal val quitarPdfIcon: @Composable () -> Unit = {
-        androidx.compose.material3.Icon(
+        Icon(
             imageVector = Icons.Default.Close,
             contentDescription = "Quitar",
             modifier = Modifier.size(16.dp),

@@ -1,5 +1,6 @@
 package com.selbetro.parroquial.ui.catequesis.components
 
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
@@ -7,5 +8,5 @@ import androidx.compose.runtime.Composable
  */
 @JvmField
 internal val placeholderMotivoCanonico: @Composable () -> Unit = {
-    androidx.compose.material3.Text("Ej: Traslado a otra parroquia, abandono...")
+    Text("Ej: Traslado a otra parroquia, abandono...")
 }

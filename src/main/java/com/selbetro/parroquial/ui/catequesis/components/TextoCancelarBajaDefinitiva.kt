@@ -1,6 +1,7 @@
 package com.selbetro.parroquial.ui.catequesis.components
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
@@ -8,5 +9,5 @@ import androidx.compose.runtime.Composable
  */
 @JvmField
 internal val textoCancelarBajaDefinitiva: @Composable RowScope.() -> Unit = {
-    androidx.compose.material3.Text("Cancelar")
+    Text("Cancelar")
 }

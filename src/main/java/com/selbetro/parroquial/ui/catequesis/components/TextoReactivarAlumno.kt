@@ -1,6 +1,7 @@
 package com.selbetro.parroquial.ui.catequesis.components
 
 import androidx.compose.foundation.layout.RowScope
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.text.font.FontWeight
 
@@ -9,5 +10,5 @@ import androidx.compose.ui.text.font.FontWeight
  */
 @JvmField
 internal val textoReactivarAlumno: @Composable RowScope.() -> Unit = {
-    androidx.compose.material3.Text("Reactivar Alumno", fontWeight = FontWeight.Bold)
+    Text("Reactivar Alumno", fontWeight = FontWeight.Bold)
 }

@@ -1,5 +1,6 @@
 package com.selbetro.parroquial.ui.catequesis.components
 
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
@@ -10,5 +11,5 @@ import androidx.compose.ui.unit.sp
  */
 @JvmField
 internal val tituloDobleConfirmacion: @Composable () -> Unit = {
-    androidx.compose.material3.Text("⚠️ DOBLE CONFIRMACIÓN REQUERIDA", color = Color(0xFFEF4444), fontSize = 16.sp, fontWeight = FontWeight.Black)
+    Text("⚠️ DOBLE CONFIRMACIÓN REQUERIDA", color = Color(0xFFEF4444), fontSize = 16.sp, fontWeight = FontWeight.Black)
 }

@@ -134,7 +134,7 @@ fun CatequesisScreen(prefs: PreferencesManager, rolUsuario: String, onLogout: ()
     }
     DisposableEffect(token) {
         sseClient.startListening(token)
-        CatequesisScreenOnDispose(sseClient)
+        StopSseOnDispose(sseClient)
     }
     LaunchedEffect(sseClient) {
         collectSseEvents(sseClient, context, rolUsuario, sesionCerrada, scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, catecumenos)

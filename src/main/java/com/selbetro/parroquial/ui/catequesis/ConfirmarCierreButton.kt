@@ -76,7 +76,7 @@ class ConfirmarCierreButton(
                                         // tipoSesionId falls back to "EXTRAORDINARIO" in three
                                         // cases: an extraordinary session, a stage with no
                                         // configured days, or a first day missing from
-                                        // tituloIdMap.
+                                        // tipoSesionIdPorDia.
                                         sinRegistrarNames.forEach { (catecumenoId, nombre) ->
                                             val registroAusente = AsistenciaEntity(
                                                 id = "${fechaActual.value}_${etapaSeleccionada.value}_${grupoSeleccionado.value}_${catecumenoId}",
@@ -88,7 +88,7 @@ class ConfirmarCierreButton(
                                                 registradoPor = userEmail.value,
                                                 timestamp = ahora,
                                                 sincronizado = false,
-                                                tipoSesionId = if (esSesionExtraordinaria.value) "EXTRAORDINARIO" else diasClaseConfigurados.value[etapaSeleccionada.value]?.firstOrNull()?.let { tituloIdMap[it] } ?: "EXTRAORDINARIO"
+                                                tipoSesionId = if (esSesionExtraordinaria.value) "EXTRAORDINARIO" else diasClaseConfigurados.value[etapaSeleccionada.value]?.firstOrNull()?.let { tipoSesionIdPorDia[it] } ?: "EXTRAORDINARIO"
                                             )
                                             // Rows are inserted one at a time, each as its own
                                             // single-item list.

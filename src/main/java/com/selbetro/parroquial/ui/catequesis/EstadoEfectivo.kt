@@ -6,7 +6,7 @@ import com.selbetro.parroquial.data.model.CatecumenoDto
  * Tipo de sesión por día de clase (números de java.util.Calendar.DAY_OF_WEEK, como los de
  * diasClaseConfigurados). Un día que no figura aquí se registra como "EXTRAORDINARIO".
  */
-internal val tituloIdMap: Map<Int, String> = mapOf(
+internal val tipoSesionIdPorDia: Map<Int, String> = mapOf(
     1 to "DOMINGO", 2 to "LUNES", 3 to "MARTES", 4 to "MIERCOLES", 5 to "JUEVES", 6 to "VIERNES", 7 to "SABADO"
 )
 

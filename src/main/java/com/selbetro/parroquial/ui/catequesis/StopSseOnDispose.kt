@@ -3,7 +3,7 @@ package com.selbetro.parroquial.ui.catequesis
 import androidx.compose.runtime.DisposableEffectResult
 import com.selbetro.parroquial.data.api.SseClient
 
-class CatequesisScreenOnDispose(val sseClient: SseClient) : DisposableEffectResult {
+class StopSseOnDispose(val sseClient: SseClient) : DisposableEffectResult {
     /**
      * Stops the SSE listener when the composable leaves composition.
      */

@@ -28,6 +28,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import com.selbetro.parroquial.ui.theme.DarkBorder
 import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.darkCard
 import com.selbetro.parroquial.ui.theme.goldPrimary
@@ -71,7 +72,7 @@ fun ColumnScope.CatequesisDateCardContent(
                 Box(
                     modifier = Modifier
                         .background(darkCard, RoundedCornerShape(12.dp))
-                        .border(1.dp, if (LocalIsDarkTheme.current) Color(0x33FFFFFF) else Color(0xFFE2E8F0), RoundedCornerShape(12.dp))
+                        .border(1.dp, DarkBorder, RoundedCornerShape(12.dp))
                         .clickable {
                             // This gets the same state holders as the arrow buttons, so both
                             // navigation paths update one shared fechaActual.

@@ -25,6 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import com.selbetro.parroquial.data.model.AppVersionResponse
 import com.selbetro.parroquial.data.model.CatecumenoDto
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 import com.selbetro.parroquial.ui.theme.darkSurface
 import com.selbetro.parroquial.ui.theme.goldPrimary
 import com.selbetro.parroquial.ui.theme.textPrimary
@@ -94,7 +95,7 @@ class CatequesisTopBar(
                     } else {
                         TextButton(
                             onClick = { modalReabrirActa.value = true },
-                            colors = ButtonDefaults.textButtonColors(contentColor = Color(0xFF10B981))
+                            colors = ButtonDefaults.textButtonColors(contentColor = GreenSuccess)
                         ) {
                             ReabrirActaButtonContent(esCoordinadorOAdmin)
                         }

@@ -19,6 +19,7 @@ import com.selbetro.parroquial.data.api.RetrofitProvider
 import com.selbetro.parroquial.data.model.CatecumenoDto
 import com.selbetro.parroquial.data.model.ReabrirSesionRequest
 
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -86,7 +87,7 @@ internal fun ReabrirActaButton(scope: CoroutineScope, context: Context, motivoRe
         } else {
             Toast.makeText(context, "Ingrese al menos 3 caracteres de motivo", Toast.LENGTH_SHORT).show()
         }
-    }, shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF10B981), contentColor = Color.White)) {
+    }, shape = RoundedCornerShape(12.dp), colors = ButtonDefaults.buttonColors(containerColor = GreenSuccess, contentColor = Color.White)) {
         // Wording depends on role, matching the modal title.
         Text(if(esCoordinadorOAdmin) "Reabrir Acta" else "Reabrir Planilla", color = Color.White, fontWeight = FontWeight.Bold)
     }

@@ -58,6 +58,7 @@ import com.selbetro.parroquial.ui.theme.borderColor
 import com.selbetro.parroquial.ui.theme.darkSurface
 import com.selbetro.parroquial.ui.theme.goldPrimary
 import com.selbetro.parroquial.ui.theme.textSecondary
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 
 /**
  * Modal detallado de ficha de Catecúmeno (Fiel de Jesús) con selector de motivo contextual.
@@ -240,7 +241,7 @@ fun FielDetalleModal(
                         showReactivarDialog = false
                         onReactivar?.invoke()
                     },
-                    colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF10B981), contentColor = Color.White)
+                    colors = ButtonDefaults.buttonColors(containerColor = GreenSuccess, contentColor = Color.White)
                 ) {
                     // Reincorporation takes no reason. The dialog closes whether or not
                     // onReactivar is set, and the detail modal stays open because onDismiss is not

@@ -29,6 +29,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import coil.compose.SubcomposeAsyncImage
 import com.selbetro.parroquial.data.model.CatecumenoDto
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 import com.selbetro.parroquial.ui.theme.darkCard
 import com.selbetro.parroquial.ui.theme.textPrimary
 import com.selbetro.parroquial.ui.theme.textSecondary
@@ -51,7 +52,7 @@ fun LazyItemScope.FilaCatecumenoAsistencia(
     val colorSemaforo = when (dto.semaforo) {
         "ALERTA_CRITICA" -> Color(0xFFEF4444)
         "ALERTA_MEDIA" -> Color(0xFFF59E0B)
-        else -> Color(0xFF10B981)
+        else -> GreenSuccess
     }
     val activo = dto.estado.equals("ACTIVO", ignoreCase = true)
     Card(
@@ -90,7 +91,7 @@ fun LazyItemScope.FilaCatecumenoAsistencia(
                 if (esCoordinador) {
                     Button(
                         onClick = { onReactivar(dto) },
-                        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF10B981), contentColor = Color.White),
+                        colors = ButtonDefaults.buttonColors(containerColor = GreenSuccess, contentColor = Color.White),
                         content = ReactivarButtonContent.content
                     )
                 }

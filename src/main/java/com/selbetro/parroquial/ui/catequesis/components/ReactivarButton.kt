@@ -6,6 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.graphics.Color
 import com.selbetro.parroquial.data.model.CatecumenoDto
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 
 /** Botón Reactivar. */
 @Composable
@@ -18,6 +19,6 @@ fun ReactivarButton(
     // callback receives the alumno parameter, not the state's value.
     Button(
         onClick = { alumnoParaReactivar.value = null; onReactivar?.invoke(alumno) },
-        colors = ButtonDefaults.buttonColors(containerColor = Color(0xFF10B981), contentColor = Color.White)
+        colors = ButtonDefaults.buttonColors(containerColor = GreenSuccess, contentColor = Color.White)
     ) { }
 }

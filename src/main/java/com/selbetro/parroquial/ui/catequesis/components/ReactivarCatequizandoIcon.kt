@@ -6,8 +6,8 @@ import androidx.compose.material.icons.filled.Restore
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 
 /**
  * Created once and reused by every caller, since the lambda captures no state.
@@ -21,7 +21,7 @@ internal object ReactivarCatequizandoIcon {
         Icon(
             imageVector = Icons.Default.Restore,
             contentDescription = null,
-            tint = Color(0xFF10B981),
+            tint = GreenSuccess,
             modifier = Modifier.size(32.dp)
         )
     }

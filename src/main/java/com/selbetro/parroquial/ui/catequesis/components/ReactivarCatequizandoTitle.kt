@@ -2,8 +2,8 @@ package com.selbetro.parroquial.ui.catequesis.components
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 
 internal object ReactivarCatequizandoTitle {
     /**
@@ -13,7 +13,7 @@ internal object ReactivarCatequizandoTitle {
     val content: @Composable () -> Unit = {
         Text(
             text = "Reactivar Catequizando",
-            color = Color(0xFF10B981),
+            color = GreenSuccess,
             fontWeight = FontWeight.Bold
         )
     }

@@ -24,6 +24,7 @@ import com.selbetro.parroquial.ui.theme.goldPrimary
 import com.selbetro.parroquial.ui.theme.LocalIsDarkTheme
 import com.selbetro.parroquial.ui.theme.textPrimary
 import com.selbetro.parroquial.ui.theme.textSecondary
+import com.selbetro.parroquial.ui.theme.GreenSuccess
 
 /**
  * The totals are displayed as given. Nothing here checks that the present, absent and justified
@@ -76,7 +77,7 @@ fun ColumnScope.ResumenAsistenciaContent(
         Text(text = "$promedioAsistencia% de cumplimiento", color = goldPrimary, fontSize = 20.sp, fontWeight = FontWeight.Black)
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceBetween) {
             ResumenDato("Alumnos", totalAlumnos, textPrimary)
-            ResumenDato("Presentes", totalPres, Color(0xFF10B981))
+            ResumenDato("Presentes", totalPres, GreenSuccess)
             ResumenDato("Ausentes", totalAus, Color(0xFFEF4444))
             ResumenDato("Justificados", totalJust, Color(0xFFF59E0B))
         }

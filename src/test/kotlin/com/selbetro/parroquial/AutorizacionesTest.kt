@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import com.selbetro.parroquial.data.api.RetrofitProvider
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.test.StandardTestDispatcher
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -35,9 +36,17 @@ class AutorizacionesTest {
     private fun esperar(texto: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(texto).fetchSemanticsNodes().isNotEmpty() }
 
+    // Closed after each case, so its screen (SSE client, periodic reload) does not outlive it.
+    private var escenario: ActivityScenario<MainActivity>? = null
+
+    @After
+    fun cerrar() {
+        escenario?.close()
+    }
+
     private fun abrirAutorizaciones(subTab: String? = null) {
         iniciarSesion("coordinador@parroquia.example", "coord123")
-        ActivityScenario.launch(MainActivity::class.java)
+        escenario = ActivityScenario.launch(MainActivity::class.java)
         esperar("Autorizaciones")
         compose.onNodeWithText("Autorizaciones").performClick()
         esperar("Generar Nuevo Código OTP")

@@ -31,14 +31,14 @@ suspend fun darBaja(c: CatecumenoDto, dictamen: String, rolUsuario: String, cont
         )
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {
-            Toast.makeText(context, "Baja canónica confirmada y auditada", 0).show()
+            Toast.makeText(context, "Baja canónica confirmada y auditada", Toast.LENGTH_SHORT).show()
             // cargarDatos runs only after a successful response. Both failure paths only show a
             // short toast.
             cargarDatos(scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
         } else {
-            Toast.makeText(context, "Error al confirmar baja", 0).show()
+            Toast.makeText(context, "Error al confirmar baja", Toast.LENGTH_SHORT).show()
         }
     } catch (e: Exception) {
-        Toast.makeText(context, "Error de red: ${e.message}", 0).show()
+        Toast.makeText(context, "Error de red: ${e.message}", Toast.LENGTH_SHORT).show()
     }
 }

@@ -32,15 +32,15 @@ suspend fun solicitarBaja(c: CatecumenoDto, motivo: String, rolUsuario: String, 
         val response = RetrofitProvider.api.actualizarAlumno(payload)
         if (response.isSuccessful()) {
             // The duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(context, "Solicitud de baja enviada a Coordinación", 0).show()
+            Toast.makeText(context, "Solicitud de baja enviada a Coordinación", Toast.LENGTH_SHORT).show()
             // cargarDatos runs only after a successful response, not after an error status or an
             // exception.
             cargarDatos(scope, cargandoDatos, statusSincronizacion, etapaSeleccionada, grupoSeleccionado, fechaActual, diasClaseConfigurados, esSesionExtraordinaria, sesionCerrada, catecumenos)
         } else {
-            Toast.makeText(context, "Error al enviar solicitud", 0).show()
+            Toast.makeText(context, "Error al enviar solicitud", Toast.LENGTH_SHORT).show()
         }
     } catch (e: Exception) {
         // Any exception, not only a network failure, is reported with this network-error text.
-        Toast.makeText(context, "Error de red: ${e.message}", 0).show()
+        Toast.makeText(context, "Error de red: ${e.message}", Toast.LENGTH_SHORT).show()
     }
 }
